@@ -1,0 +1,19 @@
+package com.mt.mtstar.domain.entity;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+/**
+ * Date unit lookup (PLU packed, sell-by and best-before date units).
+ */
+@Entity
+public class DateUnit {
+	@Id
+	private String id;
+	private String name;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+}
