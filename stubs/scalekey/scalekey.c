@@ -562,7 +562,7 @@ static xmlDocPtr run_task(const char *task_id, xmlNodePtr scales, const char *in
         xmlNodePtr commands = child(scale, "Commands");
         xmlDocPtr commands_doc = NULL;
         char *file = child_text(scale, "DataFile");
-        if (!commands && file && *file && in_dir) {
+        if ((!commands || !child(commands, "Command")) && file && *file && in_dir) {
             char path[PATH_MAX];
             if (join(path, in_dir, file) && (commands_doc = load_xml(path)))
                 commands = xmlDocGetRootElement(commands_doc);
