@@ -4,6 +4,8 @@ import com.mt.mtstar.common.constant.DataSelectTypeEnum;
 import com.mt.mtstar.common.constant.OnOffEnum;
 import com.mt.mtstar.common.constant.ScaleOnlineStatusEnum;
 import com.mt.mtstar.common.constant.ScaleSelectTypeEnum;
+import com.mt.mtstar.domain.entity.Category;
+import com.mt.mtstar.domain.entity.Dept;
 import com.mt.mtstar.domain.entity.Scale;
 import com.mt.mtstar.domain.entity.ScaleType;
 import com.mt.mtstar.domain.entity.Task;
@@ -13,6 +15,8 @@ import com.mt.mtstar.domain.entity.TaskTransmission;
 import com.mt.mtstar.domain.scaleproxy.Data;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Date;
@@ -26,6 +30,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.xml.transform.stream.StreamSource;
 
+import org.junit.Assume;
 import org.junit.runner.RunWith;
 import org.springframework.jms.core.JmsTemplate;
 import org.springframework.oxm.Unmarshaller;
@@ -55,9 +60,25 @@ public abstract class JobTestSupport {
 
 	protected static synchronized int scalePort() throws Exception {
 		if (scaleSocket == null) {
-			scaleSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			scaleSocket = answering(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
 		}
 		return scaleSocket.getLocalPort();
+	}
+
+	/** Accepts and drops every connection, so the port keeps answering however often it is probed. */
+	private static ServerSocket answering(ServerSocket socket) {
+		Thread acceptor = new Thread(() -> {
+			while (!socket.isClosed()) {
+				try {
+					socket.accept().close();
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		});
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return socket;
 	}
 
 	protected void save(Object... entities) {
@@ -97,6 +118,53 @@ public abstract class JobTestSupport {
 		scale.setMonitorFlag(OnOffEnum.ON.value());
 		save(scale);
 		return scale;
+	}
+
+	/** An enabled category, not saved yet. */
+	protected Category category(int no, int folderNo) {
+		Category c = new Category();
+		c.setId(UUID.randomUUID().toString());
+		c.setCategoryNo(no);
+		c.setName("Category " + no);
+		c.setFolderNo(folderNo);
+		c.setmDatetime(new Date());
+		c.setIsEnabled(OnOffEnum.ON.value());
+		return c;
+	}
+
+	/** Saves enabled categories 1..count in a folder of the caller's own. */
+	protected void saveCategories(int folderNo, int count) {
+		for (int no = 1; no <= count; no++) {
+			save(category(no, folderNo));
+		}
+	}
+
+	/** A saved department of the default folder. */
+	protected Dept dept(int no) {
+		Dept d = new Dept();
+		d.setId(UUID.randomUUID().toString());
+		d.setDeptNo(no);
+		d.setFolderNo(0);
+		save(d);
+		return d;
+	}
+
+	/** The scale as the database holds it now. */
+	protected Scale reload(Scale scale) {
+		return query(Scale.class, "select s from Scale s where s.id = ?1", scale.getId()).get(0);
+	}
+
+	/**
+	 * Answers on a fixed local port (as a legacy scale's protocol ports 2305 and 3001 answer);
+	 * skips the test when the port cannot be had.
+	 */
+	protected static ServerSocket listen(int port) throws Exception {
+		try {
+			return answering(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+		} catch (BindException e) {
+			Assume.assumeNoException(e);
+			return null;
+		}
 	}
 
 	/** A transmission of all data of one type and folder to the given scales. */

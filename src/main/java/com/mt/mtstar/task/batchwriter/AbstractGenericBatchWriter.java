@@ -88,9 +88,14 @@ public abstract class AbstractGenericBatchWriter<T, U> implements BatchWriter {
 		}
 	}
 
+	/**
+	 * Ends an import: removes what is left in the staging folder -888 (the rows merged onto the
+	 * destination), then drops the cached entities.
+	 */
 	@Override
 	public void clearCache() {
 		if (getDataService() != null) {
+			getDataService().deleteByFolder(-888, null);
 			getDataService().clearCache();
 		}
 	}

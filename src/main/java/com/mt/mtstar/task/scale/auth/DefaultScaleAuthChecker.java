@@ -13,8 +13,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 /**
- * Strategies run in list order. A false from any of them ends the check at once; otherwise the
- * value from the last strategy that returned normally is returned.
+ * Strategies run in list order. The first one that answers true or false ends the check; null
+ * (or an exception) passes the scale to the next one.
  */
 @Component("scaleAuthChecker")
 public class DefaultScaleAuthChecker implements ScaleAuthChecker {
@@ -34,8 +34,7 @@ public class DefaultScaleAuthChecker implements ScaleAuthChecker {
 			return null;
 		}
 		
-		// A strategy that throws leaves this holding the previous strategy's value, or null if
-		// none has answered yet.
+		// A strategy that throws gives no answer.
 		Boolean result = null;
 		
 		for (LegacyAuthStrategy strategy : strategyList) {
@@ -46,8 +45,8 @@ public class DefaultScaleAuthChecker implements ScaleAuthChecker {
 				logger.error("Exception checking with strategy.", e);
 			}
 			
-			if (result != null && !result.booleanValue()) {
-				// invalid (unauthorized) result, no need to try again.
+			if (result != null) {
+				// answered (see LegacyAuthStrategy), no need to try again.
 				return result;
 			}
 		}

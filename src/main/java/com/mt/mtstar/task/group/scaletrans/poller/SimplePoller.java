@@ -554,7 +554,7 @@ public class SimplePoller implements Poller {
 
                             // Retrieve key name.
                             if (DataTypeEnum.PRESETKEY.scaleKeyType().equals(xmlCommandResult.getCommandText())
-                                    && !isArchOne) {
+                                    && !isArchOne && converted > 0) {
                                 // Uses the first converted entity, which the PRESETKEY writer
                                 // holds as a PskKeyboard.
                                 PskKeyboard keyboard = (PskKeyboard) ((PresetKeyBatchWriter) batchWriter)

@@ -1010,6 +1010,12 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 				}
 				//未认证的设备按策略处理
 				if(!checkIdentified(scale, logDetail)) {
+					// The ended scale counts among the store's successes or failures.
+					if (TaskResultEnum.SUCCESSFUL.value().equals(logDetail.getResult())) {
+						result.getSuccessfulScaleList().add(logDetail.getScale());
+					} else {
+						result.getFailedScaleIdList().add(scale.getId());
+					}
 					continue;
 				}
 
