@@ -185,6 +185,11 @@ public abstract class JobTestSupport {
 
 	/** Stores a task holding the transmissions, requests it over JMS and waits for its run to end. */
 	protected TaskExec run(Short isScheduled, TaskTransmission... transmissions) throws Exception {
+		return run("", isScheduled, transmissions);
+	}
+
+	/** The same, with more request fields (JSON members, each followed by a comma). */
+	protected TaskExec run(String requestFields, Short isScheduled, TaskTransmission... transmissions) throws Exception {
 		Task task = new Task();
 		task.setId(UUID.randomUUID().toString());
 		task.setTaskName("test");
@@ -197,7 +202,7 @@ public abstract class JobTestSupport {
 			transmissions[i].setTransOrder(i);
 			save(transmissions[i]);
 		}
-		jmsTemplate.convertAndSend("mtstar.task.request", "{\"taskId\":\"" + task.getId() + "\"}");
+		jmsTemplate.convertAndSend("mtstar.task.request", "{" + requestFields + "\"taskId\":\"" + task.getId() + "\"}");
 		for (int i = 0; i < 600; i++) {
 			List<TaskExec> execs = query(TaskExec.class, "select e from TaskExec e where e.task.id = ?1 and e.eDatetime is not null", task.getId());
 			if (!execs.isEmpty()) {

@@ -11,6 +11,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Batch writer that hands each step to its data service and keeps the entities of the last
  * conversion. Writers without a data service get no-op folder steps.
@@ -19,6 +22,7 @@ import java.util.List;
  * @param <U> the scale-proxy type
  */
 public abstract class AbstractGenericBatchWriter<T, U> implements BatchWriter {
+	private static final Logger logger = LoggerFactory.getLogger(AbstractGenericBatchWriter.class);
 
 	private List<EntityWrapperBean<T>> entityWrapperList = new ArrayList<>();
 
@@ -80,9 +84,17 @@ public abstract class AbstractGenericBatchWriter<T, U> implements BatchWriter {
 		}
 	}
 
+	/**
+	 * Backs up the imported records of the table for the destination folder, logs those that
+	 * changed since the last import, then merges the staged records onto the destination's.
+	 */
 	@Override
 	public void mergeFieldsByFolder(String table, Collection<String> uniqueFieldList, int sourceFolderNo,
 			int destFolderNo) {
+		Date now = new Date();
+		batchCreateBackup(table, destFolderNo, now);
+		logger.info("Changed by the import into folder " + destFolderNo + ": " + importChangedDataFromBackup(table,
+				destFolderNo, now, table, new ArrayList<String>(uniqueFieldList), sourceFolderNo));
 		if (getDataService() != null) {
 			getDataService().mergeFieldsByFolder(table, uniqueFieldList, sourceFolderNo, destFolderNo);
 		}

@@ -91,6 +91,7 @@ public class TaskScheduler {
 				Map<String, Object> context = new HashMap<String, Object>();
 				context.put("taskId", task.getId());
 				context.put("taskExecId", exec.getId());
+				context.put("importInfo", bean.getImportInfo());
 				context.put("subTaskInfo", new SubTaskDto(trans.getId()));
 				context.put("isScheduled", isScheduled);
 				context.put("creator", task.getCreator());

@@ -62,6 +62,8 @@ public class PskKeyNameJobTest extends JobTestSupport {
 		assertEquals("Pear", keys.get(1).getKeyTitle());
 		assertEquals("not on scale", keys.get(2).getKeyTitle());
 		assertEquals("second page", keys.get(3).getKeyTitle());
+		// The keyboard is of its scale's type, so it can be exported again.
+		assertEquals("B2.Standard", keys.get(0).getPskPage().getPskKeyboard().getKeyboardType().getId());
 	}
 
 	/** Arch-One scales keep the titles they send; a scale without preset keys retrieves nothing. */

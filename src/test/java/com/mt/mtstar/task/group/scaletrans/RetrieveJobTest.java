@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.mt.mtstar.common.constant.OnOffEnum;
 import com.mt.mtstar.common.constant.TaskResultEnum;
 import com.mt.mtstar.common.constant.TransTypeEnum;
+import com.mt.mtstar.domain.entity.DataImportBackup;
 import com.mt.mtstar.domain.entity.Plu;
 import com.mt.mtstar.domain.entity.Scale;
 import com.mt.mtstar.domain.entity.ScaleAdvConfigValue;
@@ -18,6 +19,7 @@ import com.mt.mtstar.task.JobTestSupport;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -99,6 +101,11 @@ public class RetrieveJobTest extends JobTestSupport {
 		assertEquals(2, plus(cleared, no).size());
 		assertEquals(no + 1, plus(cleared, no).get(0).getPluNo().intValue());
 		assertEquals(0, plus(-888, 0).size());
+		// the import backs up the digest of each record it brought into the folder
+		List<DataImportBackup> backups = query(DataImportBackup.class,
+				"select b from DataImportBackup b where b.folderNo = ?1 order by b.dataNo", dest);
+		assertEquals(Arrays.asList(no + 1, no + 2), Arrays.asList(backups.get(0).getDataNo(), backups.get(1).getDataNo()));
+		assertTrue(backups.get(0).getDataContentDigest().startsWith("{SHA}"));
 		List<TaskTransLog> logs = logs(exec);
 		assertEquals(2, detail(logs.get(2)).getOkCount());
 

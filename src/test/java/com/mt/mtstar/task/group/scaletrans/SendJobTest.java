@@ -20,7 +20,9 @@ import com.mt.mtstar.domain.entity.TaskTransmission;
 import com.mt.mtstar.domain.scaleproxy.ExtraText;
 import com.mt.mtstar.task.JobTestSupport;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -100,22 +102,29 @@ public class SendJobTest extends JobTestSupport {
 
 	/** The scheduler hands no import info to the run, so a send by version finds nothing to send. */
 	@Test
-	public void sendsByVersionWithoutImportInfoAsNoData() throws Exception {
+	public void sendsByVersionFromTheImportInfo() throws Exception {
 		int folder = folder();
-		save(category(1, folder));
+		Category imported = category(1, folder);
+		Category older = category(2, folder);
+		older.setmDatetime(new Date(imported.getmDatetime().getTime() - 60000));
+		save(imported, older);
 		Scale scale = scale("B2.Standard");
 		TaskTransmission trans = transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder, scale);
 		trans.setDataSelectType(DataSelectTypeEnum.BY_VERSION.value());
+		TaskTransmission withoutInfo = transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder + 1, scale);
+		withoutInfo.setDataSelectType(DataSelectTypeEnum.BY_VERSION.value());
+		String version = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(imported.getmDatetime());
 
-		TaskExec exec = run(OnOffEnum.OFF.value(), trans);
+		TaskExec exec = run("\"importInfo\":{\"CATEGORY" + folder + "\":{\"version\":\"" + version + "\",\"dataToDelete\":\"S1,7;\"}},",
+				OnOffEnum.OFF.value(), trans, withoutInfo);
 
+		// Only the imported version is sent, together with the deletion: 1 + 1 records.
+		assertEquals(new HashSet<Integer>(Arrays.asList(1)), storedCategoryNos(scale));
+		List<TaskTransLog> logs = logs(exec);
+		assertEquals(2, details(logs.get(0)).get(scale.getId()).getTotalCount());
+		// Without import info for its folder a send by version has no data.
+		assertEquals(Integer.valueOf(TaskResultDetailEnum.NO_DATA.value()), logs.get(1).getResultDetail());
 		assertEquals(TaskResultEnum.SUCCESSFUL.value(), exec.getResult());
-		TaskTransLog log = logs(exec).get(0);
-		assertEquals(Integer.valueOf(TaskResultDetailEnum.NO_DATA.value()), log.getResultDetail());
-		TaskTransLogDetail detail = details(log).get(scale.getId());
-		assertEquals(TaskResultEnum.SUCCESSFUL.value(), detail.getResult());
-		assertEquals(Integer.valueOf(TaskResultDetailEnum.NO_DATA.value()), detail.getResultDetail());
-		assertTrue(storedCategoryNos(scale).isEmpty());
 	}
 
 	private Et et(int no, int deptNo, int folderNo) {
