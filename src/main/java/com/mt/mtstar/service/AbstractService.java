@@ -96,14 +96,6 @@ public abstract class AbstractService<T> implements Service<T, String> {
 		em.merge(entity);
 	}
 
-	public void delete(T entity) {
-		Object id = em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(entity);
-		T managed = id == null ? null : em.find(entityClass, id);
-		if (managed != null) {
-			em.remove(managed);
-		}
-	}
-
 	/**
 	 * Lists like list(filter, orderBys); the hook may add predicates of its own.
 	 */

@@ -19,8 +19,6 @@ public interface ScaleDataService<T, ID, U> extends Service<T, ID> {
 	List<EntityWrapperBean<T>> convertFromProxy(Data data, Date version, int folderNo, int delFolderNo,
 			List<Object> retrieveArgs);
 
-	Data convertToProxy(List<T> entities);
-
 	void deleteByFolder(int folderNo, List<Object> args);
 
 	int batchCreate(List<T> entities);

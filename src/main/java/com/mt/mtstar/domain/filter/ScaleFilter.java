@@ -55,5 +55,4 @@ public class ScaleFilter extends CommonFilter {
 	public Integer getContentIndex() { return contentIndex; }
 	public void setContentIndex(Integer contentIndex) { this.contentIndex = contentIndex; }
 	public boolean isArchOneOnly() { return archOneOnly; }
-	public void setArchOneOnly(boolean archOneOnly) { this.archOneOnly = archOneOnly; }
 }

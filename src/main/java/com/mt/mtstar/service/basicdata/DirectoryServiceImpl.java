@@ -65,19 +65,6 @@ public class DirectoryServiceImpl implements DirectoryService {
 	}
 
 	@Override
-	public Data convertToProxy(List<ScaleDirectory> scaleDirectories) {
-		Data data = new Data();
-		for (ScaleDirectory scaleDirectory : scaleDirectories) {
-			Directory directory = new Directory();
-			directory.setName(scaleDirectory.getName());
-			directory.getImageFile().addAll(scaleDirectory.getImageFilePaths());
-			directory.getLabelFile().addAll(scaleDirectory.getLabelFilePaths());
-			data.getDirectory().add(directory);
-		}
-		return data;
-	}
-
-	@Override
 	public void deleteByFolder(int folderNo, List<Object> args) {
 	}
 

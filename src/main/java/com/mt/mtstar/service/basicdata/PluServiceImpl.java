@@ -78,20 +78,6 @@ public class PluServiceImpl extends AbstractScaleDataService<Plu, Item> implemen
 		return list;
 	}
 
-	@Override
-	public Data convertToProxy(List<Plu> plus) {
-		Data data = new Data();
-		for (Plu plu : plus) {
-			Item item = new Item();
-			item.setID(plu.getPluNo() == null ? 0 : plu.getPluNo());
-			item.setDepartmentID(plu.getDeptNo());
-			item.setName(plu.getNameTextA());
-			item.setUnitPrice(plu.getUnitPriceA());
-			data.getItem().add(item);
-		}
-		return data;
-	}
-
 	/**
 	 * Logs the numbers of the staged PLUs that match a destination PLU by pluNo and storeNo.
 	 */

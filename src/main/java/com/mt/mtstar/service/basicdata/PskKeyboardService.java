@@ -1,6 +1,7 @@
 package com.mt.mtstar.service.basicdata;
 
 import com.mt.mtstar.domain.entity.PskKeyboard;
+import com.mt.mtstar.domain.scaleproxy.Data;
 import com.mt.mtstar.domain.scaleproxy.PresetDefinition;
 import com.mt.mtstar.service.ScaleDataService;
 
@@ -15,4 +16,9 @@ public interface PskKeyboardService extends ScaleDataService<PskKeyboard, String
 	 * Removes the stored keyboards that have the keyboard name and type of one of the given ones.
 	 */
 	void deleteByKey(List<PskKeyboard> pskKeyboards);
+
+	/**
+	 * One PresetDefinition per keyboard, and an empty list of config values for the caller to fill.
+	 */
+	Data convertToProxy(List<PskKeyboard> pskKeyboards);
 }

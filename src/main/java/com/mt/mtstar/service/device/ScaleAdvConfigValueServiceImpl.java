@@ -48,18 +48,6 @@ public class ScaleAdvConfigValueServiceImpl extends AbstractScaleDataService<Sca
 	}
 
 	@Override
-	public Data convertToProxy(List<ScaleAdvConfigValue> scaleAdvConfigValues) {
-		Data data = new Data();
-		for (ScaleAdvConfigValue value : scaleAdvConfigValues) {
-			ConfigValue configValue = new ConfigValue();
-			configValue.setName(value.getConfigName());
-			configValue.setValue(value.getConfigValue());
-			data.getConfigValue().add(configValue);
-		}
-		return data;
-	}
-
-	@Override
 	public void updateValue(List<ScaleAdvConfigValue> scaleAdvConfigValues) {
 		for (ScaleAdvConfigValue value : scaleAdvConfigValues) {
 			if (updateAttributes(value, Collections.singletonList("configName"),

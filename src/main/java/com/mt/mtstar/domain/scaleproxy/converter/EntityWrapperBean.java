@@ -5,11 +5,8 @@ package com.mt.mtstar.domain.scaleproxy.converter;
  */
 public class EntityWrapperBean<T> {
 
-	private T entity;
-	private boolean deleted;
-
-	public EntityWrapperBean() {
-	}
+	private final T entity;
+	private final boolean deleted;
 
 	public EntityWrapperBean(T entity, boolean deleted) {
 		this.entity = entity;
@@ -20,15 +17,7 @@ public class EntityWrapperBean<T> {
 		return entity;
 	}
 
-	public void setEntity(T entity) {
-		this.entity = entity;
-	}
-
 	public boolean isDeleted() {
 		return deleted;
-	}
-
-	public void setDeleted(boolean deleted) {
-		this.deleted = deleted;
 	}
 }
