@@ -44,16 +44,18 @@ public class SendJobTest extends JobTestSupport {
 		Scale a = scale("B2.Standard");
 		Scale b = scale("B2.Standard");
 
-		TaskExec exec = run(OnOffEnum.OFF.value(), transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder, a, b));
+		TaskExec exec = run(OnOffEnum.OFF.value(), transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder, a, b),
+				transmission(TransTypeEnum.RETRIEVE.value(), "CATEGORY", folder, a, b));
 
 		assertEquals(TaskResultEnum.SUCCESSFUL.value(), exec.getResult());
-		TaskTransLog log = logs(exec).get(0);
-		assertEquals(TaskResultEnum.SUCCESSFUL.value(), log.getResult());
-		List<TaskTransLogDetail> details = query(TaskTransLogDetail.class, "select d from TaskTransLogDetail d where d.taskTransLog.id = ?1", log.getId());
-		assertEquals(2, details.size());
-		for (TaskTransLogDetail detail : details) {
-			assertEquals(3, detail.getTotalCount());
-			assertEquals(3, detail.getOkCount());
+		// the send stores 3 records on each scale, and a retrieve brings the same 3 back
+		for (TaskTransLog log : logs(exec)) {
+			assertEquals(TaskResultEnum.SUCCESSFUL.value(), log.getResult());
+			assertEquals(2, details(log).size());
+			for (TaskTransLogDetail detail : details(log).values()) {
+				assertEquals(3, detail.getTotalCount());
+				assertEquals(3, detail.getOkCount());
+			}
 		}
 		assertEquals(3, stored(a, "Category").getCategory().size());
 		assertEquals("Category 2", stored(b, "Category").getCategory().get(1).getName());
