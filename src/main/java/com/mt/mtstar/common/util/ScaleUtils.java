@@ -10,9 +10,12 @@ public final class ScaleUtils {
 	private ScaleUtils() {
 	}
 
-	/** Arch-One scale types are the ids starting with "A1.". */
+	/** Arch-One scale types are the ids starting with this. */
+	public static final String ARCH_ONE_TYPE_PREFIX = "A1.";
+
+	/** Arch-One scale types are the ids starting with ARCH_ONE_TYPE_PREFIX. */
 	public static boolean isArchOneScale(String scaleTypeId) {
-		return scaleTypeId != null && scaleTypeId.startsWith("A1.");
+		return scaleTypeId != null && scaleTypeId.startsWith(ARCH_ONE_TYPE_PREFIX);
 	}
 
 	/** The region is the country name trimmed and upper-cased; null when blank. */

@@ -2,6 +2,7 @@ package com.mt.mtstar.service.device;
 
 import com.mt.mtstar.common.constant.OnOffEnum;
 import com.mt.mtstar.common.constant.TaskResultEnum;
+import com.mt.mtstar.common.util.ScaleUtils;
 import com.mt.mtstar.domain.business.OrderByDto;
 import com.mt.mtstar.domain.entity.Scale;
 import com.mt.mtstar.domain.entity.ScaleOnlineLog;
@@ -26,9 +27,6 @@ import org.springframework.transaction.annotation.Transactional;
 @org.springframework.stereotype.Service("scaleService")
 @Transactional
 public class ScaleServiceImpl extends AbstractService<Scale> implements ScaleService {
-
-	/** Scale type ids of Arch-One scales start with "A1." (see ScaleUtils.isArchOneScale). */
-	private static final String ARCH_ONE_TYPE_PATTERN = "A1.%";
 
 	public ScaleServiceImpl() {
 		super(Scale.class);
@@ -66,7 +64,7 @@ public class ScaleServiceImpl extends AbstractService<Scale> implements ScaleSer
 			}
 			if (scaleFilter.isArchOneOnly()) {
 				predicates.add(cb.like(root.get("scaleType").<String>get("id"),
-						builder.parameter(String.class, ARCH_ONE_TYPE_PATTERN)));
+						builder.parameter(String.class, ScaleUtils.ARCH_ONE_TYPE_PREFIX + "%")));
 			}
 		});
 	}
