@@ -12,16 +12,20 @@ import com.mt.mtstar.common.constant.TransTypeEnum;
 import com.mt.mtstar.domain.entity.Category;
 import com.mt.mtstar.domain.entity.Dept;
 import com.mt.mtstar.domain.entity.Et;
+import com.mt.mtstar.domain.entity.Plu;
 import com.mt.mtstar.domain.entity.Scale;
 import com.mt.mtstar.domain.entity.TaskExec;
 import com.mt.mtstar.domain.entity.TaskTransLog;
 import com.mt.mtstar.domain.entity.TaskTransLogDetail;
 import com.mt.mtstar.domain.entity.TaskTransmission;
 import com.mt.mtstar.domain.scaleproxy.ExtraText;
+import com.mt.mtstar.domain.scaleproxy.Item;
 import com.mt.mtstar.task.JobTestSupport;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -162,8 +166,11 @@ public class SendJobTest extends JobTestSupport {
 		Scale noDept = scale("B2.Standard");
 		TaskTransmission trans = transmission(TransTypeEnum.SEND.value(), "ET", folder, a, b, noDept);
 		trans.setIsByDept(OnOffEnum.ON.value());
+		save(plu(1, 11, folder), plu(2, 12, folder), plu(3, 0, folder), plu(4, 13, folder));
+		TaskTransmission plus = transmission(TransTypeEnum.SEND.value(), "PLU", folder, a, b);
+		plus.setIsByDept(OnOffEnum.ON.value());
 
-		TaskExec exec = run(OnOffEnum.OFF.value(), trans);
+		TaskExec exec = run(OnOffEnum.OFF.value(), trans, plus);
 
 		assertEquals(TaskResultEnum.SUCCESSFUL.value(), exec.getResult());
 		assertEquals(new HashSet<Integer>(Arrays.asList(1, 3)), storedEtNos(a));
@@ -171,6 +178,27 @@ public class SendJobTest extends JobTestSupport {
 		Map<String, TaskTransLogDetail> details = details(logs(exec).get(0));
 		assertEquals(new HashSet<String>(Arrays.asList(a.getId(), b.getId())), details.keySet());
 		assertEquals(2, details.get(a.getId()).getOkCount());
+		// PLUs go by department the same way
+		assertEquals(Arrays.asList(Arrays.asList(1, 3), Arrays.asList(2, 3)), Arrays.asList(storedPluNos(a), storedPluNos(b)));
+	}
+
+	private Plu plu(int no, int deptNo, int folderNo) {
+		Plu plu = new Plu();
+		plu.setId(UUID.randomUUID().toString());
+		plu.setPluNo(no);
+		plu.setDeptNo(deptNo);
+		plu.setStoreNo("S1");
+		plu.setFolderNo(folderNo);
+		return plu;
+	}
+
+	private List<Integer> storedPluNos(Scale scale) throws Exception {
+		List<Integer> nos = new ArrayList<Integer>();
+		for (Item item : stored(scale, "Item").getItem()) {
+			nos.add(item.getID());
+		}
+		Collections.sort(nos);
+		return nos;
 	}
 
 	@Test

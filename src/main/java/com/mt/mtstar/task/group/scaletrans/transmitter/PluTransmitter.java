@@ -22,8 +22,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.util.StringUtils;
 
 /**
- * Sends, deletes and retrieves PLUs. A PLU is named by "storeNo,deptNo,pluNo"; entries are joined
- * by ";" both for deletion and for a retrieve by natural id.
+ * Sends, deletes and retrieves PLUs; a send by department buckets them by department or PLU group,
+ * and by category by their first category. A PLU is named by "storeNo,deptNo,pluNo"; entries are
+ * joined by ";" both for deletion and for a retrieve by natural id.
  */
 public class PluTransmitter extends AbstractGenericTransmitter<Plu, Item> implements Transmitter {
 	private static final Logger logger = LoggerFactory.getLogger(PluTransmitter.class);
@@ -49,6 +50,8 @@ public class PluTransmitter extends AbstractGenericTransmitter<Plu, Item> implem
 		item.setUnitPrice(data.getUnitPriceA());
 		DataWrapperBean<Item> wrapper = new DataWrapperBean<Item>(item);
 		wrapper.setDeptNo(data.getDeptNo());
+		wrapper.setGroupNo(data.getGroupNo());
+		wrapper.setCategoryNo(data.getCategoryNoA());
 		return wrapper;
 	}
 
@@ -119,5 +122,17 @@ public class PluTransmitter extends AbstractGenericTransmitter<Plu, Item> implem
 			data.getItem().addAll(wrapper.getData().getItem());
 		}
 		return data;
+	}
+
+	@Override
+	protected boolean isDataUseStore() {
+		// PLUs are kept per store.
+		return true;
+	}
+
+	@Override
+	protected boolean isDataUseDept() {
+		// PLUs belong to a department and a PLU group.
+		return true;
 	}
 }
