@@ -136,94 +136,155 @@ public class Plu {
 	public Date getmDatetime() { return mDatetime; }
 	public void setmDatetime(Date mDatetime) { this.mDatetime = mDatetime; }
 	public Integer getCategoryNoA() { return categoryNoA; }
+	public void setCategoryNoA(Integer categoryNoA) { this.categoryNoA = categoryNoA; }
 	public Integer getCategoryNoB() { return categoryNoB; }
+	public void setCategoryNoB(Integer categoryNoB) { this.categoryNoB = categoryNoB; }
 	public Integer getCategoryNoC() { return categoryNoC; }
+	public void setCategoryNoC(Integer categoryNoC) { this.categoryNoC = categoryNoC; }
 	public Integer getCategoryNoD() { return categoryNoD; }
+	public void setCategoryNoD(Integer categoryNoD) { this.categoryNoD = categoryNoD; }
 	public Integer getCategoryNoE() { return categoryNoE; }
+	public void setCategoryNoE(Integer categoryNoE) { this.categoryNoE = categoryNoE; }
 	public String getItemNo() { return itemNo; }
+	public void setItemNo(String itemNo) { this.itemNo = itemNo; }
 	public String getNameTextA() { return nameTextA; }
 	public void setNameTextA(String nameTextA) { this.nameTextA = nameTextA; }
 	public String getNameTextB() { return nameTextB; }
+	public void setNameTextB(String nameTextB) { this.nameTextB = nameTextB; }
 	public Integer getUnitPriceA() { return unitPriceA; }
 	public void setUnitPriceA(Integer unitPriceA) { this.unitPriceA = unitPriceA; }
 	public Short getPriceChangeFlagA() { return priceChangeFlagA; }
+	public void setPriceChangeFlagA(Short priceChangeFlagA) { this.priceChangeFlagA = priceChangeFlagA; }
 	public Short getDiscountFlagA() { return discountFlagA; }
+	public void setDiscountFlagA(Short discountFlagA) { this.discountFlagA = discountFlagA; }
 	public Integer getPluCountA() { return pluCountA; }
+	public void setPluCountA(Integer pluCountA) { this.pluCountA = pluCountA; }
 	public PriceUnit getPriceUnitA() { return priceUnitA; }
 	public void setPriceUnitA(PriceUnit priceUnitA) { this.priceUnitA = priceUnitA; }
 	public String getPriceUnitDesA() { return priceUnitDesA; }
+	public void setPriceUnitDesA(String priceUnitDesA) { this.priceUnitDesA = priceUnitDesA; }
 	public Integer getUnitPriceB() { return unitPriceB; }
+	public void setUnitPriceB(Integer unitPriceB) { this.unitPriceB = unitPriceB; }
 	public Short getPriceChangeFlagB() { return priceChangeFlagB; }
+	public void setPriceChangeFlagB(Short priceChangeFlagB) { this.priceChangeFlagB = priceChangeFlagB; }
 	public Short getDiscountFlagB() { return discountFlagB; }
+	public void setDiscountFlagB(Short discountFlagB) { this.discountFlagB = discountFlagB; }
 	public Integer getPluCountB() { return pluCountB; }
+	public void setPluCountB(Integer pluCountB) { this.pluCountB = pluCountB; }
 	public PriceUnit getPriceUnitB() { return priceUnitB; }
 	public void setPriceUnitB(PriceUnit priceUnitB) { this.priceUnitB = priceUnitB; }
 	public String getPriceUnitDesB() { return priceUnitDesB; }
+	public void setPriceUnitDesB(String priceUnitDesB) { this.priceUnitDesB = priceUnitDesB; }
 	public Integer getUnitPriceC() { return unitPriceC; }
+	public void setUnitPriceC(Integer unitPriceC) { this.unitPriceC = unitPriceC; }
 	public Short getPriceChangeFlagC() { return priceChangeFlagC; }
+	public void setPriceChangeFlagC(Short priceChangeFlagC) { this.priceChangeFlagC = priceChangeFlagC; }
 	public Short getDiscountFlagC() { return discountFlagC; }
+	public void setDiscountFlagC(Short discountFlagC) { this.discountFlagC = discountFlagC; }
 	public Integer getPluCountC() { return pluCountC; }
+	public void setPluCountC(Integer pluCountC) { this.pluCountC = pluCountC; }
 	public PriceUnit getPriceUnitC() { return priceUnitC; }
 	public void setPriceUnitC(PriceUnit priceUnitC) { this.priceUnitC = priceUnitC; }
 	public String getPriceUnitDesC() { return priceUnitDesC; }
+	public void setPriceUnitDesC(String priceUnitDesC) { this.priceUnitDesC = priceUnitDesC; }
 	public Integer getUnitPriceD() { return unitPriceD; }
+	public void setUnitPriceD(Integer unitPriceD) { this.unitPriceD = unitPriceD; }
 	public Short getPriceChangeFlagD() { return priceChangeFlagD; }
+	public void setPriceChangeFlagD(Short priceChangeFlagD) { this.priceChangeFlagD = priceChangeFlagD; }
 	public Short getDiscountFlagD() { return discountFlagD; }
+	public void setDiscountFlagD(Short discountFlagD) { this.discountFlagD = discountFlagD; }
 	public Integer getPluCountD() { return pluCountD; }
+	public void setPluCountD(Integer pluCountD) { this.pluCountD = pluCountD; }
 	public PriceUnit getPriceUnitD() { return priceUnitD; }
 	public void setPriceUnitD(PriceUnit priceUnitD) { this.priceUnitD = priceUnitD; }
 	public String getPriceUnitDesD() { return priceUnitDesD; }
+	public void setPriceUnitDesD(String priceUnitDesD) { this.priceUnitDesD = priceUnitDesD; }
 	public Integer getUnitPriceE() { return unitPriceE; }
+	public void setUnitPriceE(Integer unitPriceE) { this.unitPriceE = unitPriceE; }
 	public Short getPriceChangeFlagE() { return priceChangeFlagE; }
+	public void setPriceChangeFlagE(Short priceChangeFlagE) { this.priceChangeFlagE = priceChangeFlagE; }
 	public Short getDiscountFlagE() { return discountFlagE; }
+	public void setDiscountFlagE(Short discountFlagE) { this.discountFlagE = discountFlagE; }
 	public Integer getPluCountE() { return pluCountE; }
+	public void setPluCountE(Integer pluCountE) { this.pluCountE = pluCountE; }
 	public PriceUnit getPriceUnitE() { return priceUnitE; }
 	public void setPriceUnitE(PriceUnit priceUnitE) { this.priceUnitE = priceUnitE; }
 	public String getPriceUnitDesE() { return priceUnitDesE; }
+	public void setPriceUnitDesE(String priceUnitDesE) { this.priceUnitDesE = priceUnitDesE; }
 	public Integer getUnitPriceF() { return unitPriceF; }
+	public void setUnitPriceF(Integer unitPriceF) { this.unitPriceF = unitPriceF; }
 	public Short getPriceChangeFlagF() { return priceChangeFlagF; }
+	public void setPriceChangeFlagF(Short priceChangeFlagF) { this.priceChangeFlagF = priceChangeFlagF; }
 	public Short getDiscountFlagF() { return discountFlagF; }
+	public void setDiscountFlagF(Short discountFlagF) { this.discountFlagF = discountFlagF; }
 	public Integer getPluCountF() { return pluCountF; }
+	public void setPluCountF(Integer pluCountF) { this.pluCountF = pluCountF; }
 	public PriceUnit getPriceUnitF() { return priceUnitF; }
 	public void setPriceUnitF(PriceUnit priceUnitF) { this.priceUnitF = priceUnitF; }
 	public String getPriceUnitDesF() { return priceUnitDesF; }
+	public void setPriceUnitDesF(String priceUnitDesF) { this.priceUnitDesF = priceUnitDesF; }
 	public Integer getLabelNoA() { return labelNoA; }
+	public void setLabelNoA(Integer labelNoA) { this.labelNoA = labelNoA; }
 	public Integer getLabelNoB() { return labelNoB; }
+	public void setLabelNoB(Integer labelNoB) { this.labelNoB = labelNoB; }
 	public Integer getLabelNoC() { return labelNoC; }
+	public void setLabelNoC(Integer labelNoC) { this.labelNoC = labelNoC; }
 	public Integer getEtNo() { return etNo; }
+	public void setEtNo(Integer etNo) { this.etNo = etNo; }
 	public Integer getTareNoA() { return tareNoA; }
+	public void setTareNoA(Integer tareNoA) { this.tareNoA = tareNoA; }
 	public Integer getGroupNo() { return groupNo; }
+	public void setGroupNo(Integer groupNo) { this.groupNo = groupNo; }
 	public Integer getTaxRuleNoA() { return taxRuleNoA; }
+	public void setTaxRuleNoA(Integer taxRuleNoA) { this.taxRuleNoA = taxRuleNoA; }
 	public Integer getFixWeight() { return fixWeight; }
+	public void setFixWeight(Integer fixWeight) { this.fixWeight = fixWeight; }
 	public Integer getPackedDate() { return packedDate; }
+	public void setPackedDate(Integer packedDate) { this.packedDate = packedDate; }
 	public Short getIsPrintPackedDate() { return isPrintPackedDate; }
+	public void setIsPrintPackedDate(Short isPrintPackedDate) { this.isPrintPackedDate = isPrintPackedDate; }
 	public DateUnit getPackedDateUnit() { return packedDateUnit; }
 	public void setPackedDateUnit(DateUnit packedDateUnit) { this.packedDateUnit = packedDateUnit; }
 	public DateFormat getPackedDateFormat() { return packedDateFormat; }
 	public void setPackedDateFormat(DateFormat packedDateFormat) { this.packedDateFormat = packedDateFormat; }
 	public Integer getSellByDate() { return sellByDate; }
+	public void setSellByDate(Integer sellByDate) { this.sellByDate = sellByDate; }
 	public Short getIsPrintSellByDate() { return isPrintSellByDate; }
+	public void setIsPrintSellByDate(Short isPrintSellByDate) { this.isPrintSellByDate = isPrintSellByDate; }
 	public DateUnit getSellByDateUnit() { return sellByDateUnit; }
 	public void setSellByDateUnit(DateUnit sellByDateUnit) { this.sellByDateUnit = sellByDateUnit; }
 	public DateFormat getSellByDateFormat() { return sellByDateFormat; }
 	public void setSellByDateFormat(DateFormat sellByDateFormat) { this.sellByDateFormat = sellByDateFormat; }
 	public Integer getBestBeforeDate() { return bestBeforeDate; }
+	public void setBestBeforeDate(Integer bestBeforeDate) { this.bestBeforeDate = bestBeforeDate; }
 	public Short getIsPrintBestBeforeDate() { return isPrintBestBeforeDate; }
+	public void setIsPrintBestBeforeDate(Short isPrintBestBeforeDate) { this.isPrintBestBeforeDate = isPrintBestBeforeDate; }
 	public DateUnit getBestBeforeDateUnit() { return bestBeforeDateUnit; }
 	public void setBestBeforeDateUnit(DateUnit bestBeforeDateUnit) { this.bestBeforeDateUnit = bestBeforeDateUnit; }
 	public DateFormat getBestBeforeDateFormat() { return bestBeforeDateFormat; }
 	public void setBestBeforeDateFormat(DateFormat bestBeforeDateFormat) { this.bestBeforeDateFormat = bestBeforeDateFormat; }
 	public Short getIsTraceable() { return isTraceable; }
+	public void setIsTraceable(Short isTraceable) { this.isTraceable = isTraceable; }
 	public Integer getTraceNo() { return traceNo; }
+	public void setTraceNo(Integer traceNo) { this.traceNo = traceNo; }
 	public Integer getPriceRuleNo() { return priceRuleNo; }
+	public void setPriceRuleNo(Integer priceRuleNo) { this.priceRuleNo = priceRuleNo; }
 	public Integer getBarcodeNo() { return barcodeNo; }
+	public void setBarcodeNo(Integer barcodeNo) { this.barcodeNo = barcodeNo; }
 	public Integer getNutritionNo() { return nutritionNo; }
+	public void setNutritionNo(Integer nutritionNo) { this.nutritionNo = nutritionNo; }
 	public Integer getGraphicNoA() { return graphicNoA; }
+	public void setGraphicNoA(Integer graphicNoA) { this.graphicNoA = graphicNoA; }
 	public Integer getGraphicNoB() { return graphicNoB; }
+	public void setGraphicNoB(Integer graphicNoB) { this.graphicNoB = graphicNoB; }
 	public Integer getGraphicNoC() { return graphicNoC; }
+	public void setGraphicNoC(Integer graphicNoC) { this.graphicNoC = graphicNoC; }
 	public Integer getGraphicNoD() { return graphicNoD; }
+	public void setGraphicNoD(Integer graphicNoD) { this.graphicNoD = graphicNoD; }
 	public Integer getGraphicNoE() { return graphicNoE; }
+	public void setGraphicNoE(Integer graphicNoE) { this.graphicNoE = graphicNoE; }
 	public Integer getGraphicNoF() { return graphicNoF; }
+	public void setGraphicNoF(Integer graphicNoF) { this.graphicNoF = graphicNoF; }
 	public List<PluStaggerPrice> getPluStaggerPrices() { return pluStaggerPrices; }
 	public void setPluStaggerPrices(List<PluStaggerPrice> pluStaggerPrices) { this.pluStaggerPrices = pluStaggerPrices; }
 }

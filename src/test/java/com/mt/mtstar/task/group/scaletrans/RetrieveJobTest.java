@@ -7,7 +7,11 @@ import com.mt.mtstar.common.constant.OnOffEnum;
 import com.mt.mtstar.common.constant.TaskResultEnum;
 import com.mt.mtstar.common.constant.TransTypeEnum;
 import com.mt.mtstar.domain.entity.DataImportBackup;
+import com.mt.mtstar.domain.entity.DateFormat;
+import com.mt.mtstar.domain.entity.DateUnit;
 import com.mt.mtstar.domain.entity.Plu;
+import com.mt.mtstar.domain.entity.PluStaggerPrice;
+import com.mt.mtstar.domain.entity.PriceUnit;
 import com.mt.mtstar.domain.entity.Scale;
 import com.mt.mtstar.domain.entity.ScaleAdvConfigValue;
 import com.mt.mtstar.domain.entity.TaskExec;
@@ -17,6 +21,7 @@ import com.mt.mtstar.domain.entity.TaskTransmission;
 import com.mt.mtstar.task.JobTestSupport;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -44,6 +49,60 @@ public class RetrieveJobTest extends JobTestSupport {
 		return plu;
 	}
 
+	/**
+	 * Gives every field the PLU has not yet a value of its own, the units and formats rows of id
+	 * "2", and two stagger prices.
+	 */
+	private Plu whole(Plu plu) throws Exception {
+		PriceUnit priceUnit = new PriceUnit();
+		priceUnit.setId("2");
+		DateUnit dateUnit = new DateUnit();
+		dateUnit.setId("2");
+		DateFormat dateFormat = new DateFormat();
+		dateFormat.setId("2");
+		save(priceUnit, dateUnit, dateFormat);
+		int value = 1;
+		for (Method setter : Plu.class.getMethods()) {
+			Class<?> type = setter.getParameterCount() == 1 ? setter.getParameterTypes()[0] : null;
+			if (setter.getName().startsWith("set") && Plu.class.getMethod("g" + setter.getName().substring(1)).invoke(plu) == null) {
+				Object v = type == Integer.class ? (Object) value : type == Short.class ? (Object) (short) value
+						: type == String.class ? "T" + value : type == PriceUnit.class ? priceUnit
+						: type == DateUnit.class ? dateUnit : type == DateFormat.class ? dateFormat : null;
+				if (v != null) {
+					setter.invoke(plu, v);
+					value++;
+				}
+			}
+		}
+		for (int i = 1; i <= 2; i++) {
+			PluStaggerPrice price = new PluStaggerPrice();
+			price.setId(UUID.randomUUID().toString());
+			price.setPlu(plu);
+			price.setUnitPriceIndex(i);
+			price.setCondition(i * 10);
+			price.setNewUnitPrice(i * 100);
+			plu.getPluStaggerPrices().add(price);
+		}
+		return plu;
+	}
+
+	/** What a PLU holds besides its id, folder and version: units and formats by id, then the stagger prices. */
+	private static String content(Plu plu) throws Exception {
+		StringBuilder content = new StringBuilder();
+		for (Method getter : Plu.class.getMethods()) {
+			String name = getter.getName();
+			if (name.startsWith("get") && !name.matches("get(Id|FolderNo|mDatetime|PluStaggerPrices|Class)")) {
+				Object v = getter.invoke(plu);
+				content.append(name).append('=').append(v != null && v.getClass().getPackage() == Plu.class.getPackage()
+						? v.getClass().getMethod("getId").invoke(v) : v).append(';');
+			}
+		}
+		for (PluStaggerPrice price : plu.getPluStaggerPrices()) {
+			content.append(price.getUnitPriceIndex()).append(',').append(price.getCondition()).append(',').append(price.getNewUnitPrice()).append(';');
+		}
+		return content.toString();
+	}
+
 	/** Puts records on the stand-in scale as its store file of that command text. */
 	private void put(Scale scale, String commandText, String records) throws Exception {
 		File file = new File("scalestore/" + scale.getId() + "/" + commandText + ".xml");
@@ -66,7 +125,8 @@ public class RetrieveJobTest extends JobTestSupport {
 		int cleared = source + 2;
 		int no = source * 10;
 		Plu oldPear = plu(no + 2, "Old pear", 90, dest);
-		save(plu(no + 1, "Apple", 120, source), plu(no + 2, "Pear", 150, source), oldPear, plu(no + 3, "Plum", 80, cleared));
+		Plu pear = whole(plu(no + 2, "Pear", 150, source));
+		save(plu(no + 1, "Apple", 120, source), pear, oldPear, plu(no + 3, "Plum", 80, cleared));
 		Scale scale = scale("A1.Standard");
 		String tag = UUID.randomUUID().toString();
 		ScaleAdvConfigValue oldConfig = new ScaleAdvConfigValue();
@@ -100,6 +160,9 @@ public class RetrieveJobTest extends JobTestSupport {
 		assertEquals(Integer.valueOf(150), imported.get(1).getUnitPriceA());
 		assertEquals(2, plus(cleared, no).size());
 		assertEquals(no + 1, plus(cleared, no).get(0).getPluNo().intValue());
+		// the PLU comes back whole, new into a folder and merged onto the stored one
+		assertEquals(content(pear), content(plus(cleared, no).get(1)));
+		assertEquals(content(pear), content(imported.get(1)));
 		assertEquals(0, plus(-888, 0).size());
 		// the import backs up the digest of each record it brought into the folder
 		List<DataImportBackup> backups = query(DataImportBackup.class,

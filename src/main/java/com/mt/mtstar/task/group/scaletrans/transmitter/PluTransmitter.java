@@ -1,10 +1,15 @@
 package com.mt.mtstar.task.group.scaletrans.transmitter;
 
 import com.mt.mtstar.common.constant.DataSelectTypeEnum;
+import com.mt.mtstar.domain.entity.DateFormat;
+import com.mt.mtstar.domain.entity.DateUnit;
 import com.mt.mtstar.domain.entity.Plu;
+import com.mt.mtstar.domain.entity.PluStaggerPrice;
+import com.mt.mtstar.domain.entity.PriceUnit;
 import com.mt.mtstar.domain.scaleproxy.Data;
 import com.mt.mtstar.domain.scaleproxy.Item;
 import com.mt.mtstar.domain.scaleproxy.ObjectFactory;
+import com.mt.mtstar.domain.scaleproxy.StaggerPrice;
 import com.mt.mtstar.domain.scaleproxy.converter.DataWrapperBean;
 import com.mt.mtstar.service.Service;
 import com.mt.mtstar.service.basicdata.PluService;
@@ -22,9 +27,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.util.StringUtils;
 
 /**
- * Sends, deletes and retrieves PLUs; a send by department buckets them by department or PLU group,
- * and by category by their first category. A PLU is named by "storeNo,deptNo,pluNo"; entries are
- * joined by ";" both for deletion and for a retrieve by natural id.
+ * Sends, deletes and retrieves PLUs, each whole with its stagger prices; a send by department
+ * buckets them by department or PLU group, and by category by their first category. A PLU is named
+ * by "storeNo,deptNo,pluNo"; entries are joined by ";" both for deletion and for a retrieve by
+ * natural id.
  */
 public class PluTransmitter extends AbstractGenericTransmitter<Plu, Item> implements Transmitter {
 	private static final Logger logger = LoggerFactory.getLogger(PluTransmitter.class);
@@ -48,11 +54,103 @@ public class PluTransmitter extends AbstractGenericTransmitter<Plu, Item> implem
 		item.setDepartmentID(data.getDeptNo());
 		item.setName(data.getNameTextA());
 		item.setUnitPrice(data.getUnitPriceA());
+		item.setCategoryNoA(data.getCategoryNoA());
+		item.setCategoryNoB(data.getCategoryNoB());
+		item.setCategoryNoC(data.getCategoryNoC());
+		item.setCategoryNoD(data.getCategoryNoD());
+		item.setCategoryNoE(data.getCategoryNoE());
+		item.setItemNo(data.getItemNo());
+		item.setNameB(data.getNameTextB());
+		item.setPriceChangeFlagA(data.getPriceChangeFlagA());
+		item.setDiscountFlagA(data.getDiscountFlagA());
+		item.setPluCountA(data.getPluCountA());
+		item.setPriceUnitIDA(id(data.getPriceUnitA()));
+		item.setPriceUnitTextA(data.getPriceUnitDesA());
+		item.setUnitPriceB(data.getUnitPriceB());
+		item.setPriceChangeFlagB(data.getPriceChangeFlagB());
+		item.setDiscountFlagB(data.getDiscountFlagB());
+		item.setPluCountB(data.getPluCountB());
+		item.setPriceUnitIDB(id(data.getPriceUnitB()));
+		item.setPriceUnitTextB(data.getPriceUnitDesB());
+		item.setUnitPriceC(data.getUnitPriceC());
+		item.setPriceChangeFlagC(data.getPriceChangeFlagC());
+		item.setDiscountFlagC(data.getDiscountFlagC());
+		item.setPluCountC(data.getPluCountC());
+		item.setPriceUnitIDC(id(data.getPriceUnitC()));
+		item.setPriceUnitTextC(data.getPriceUnitDesC());
+		item.setUnitPriceD(data.getUnitPriceD());
+		item.setPriceChangeFlagD(data.getPriceChangeFlagD());
+		item.setDiscountFlagD(data.getDiscountFlagD());
+		item.setPluCountD(data.getPluCountD());
+		item.setPriceUnitIDD(id(data.getPriceUnitD()));
+		item.setPriceUnitTextD(data.getPriceUnitDesD());
+		item.setUnitPriceE(data.getUnitPriceE());
+		item.setPriceChangeFlagE(data.getPriceChangeFlagE());
+		item.setDiscountFlagE(data.getDiscountFlagE());
+		item.setPluCountE(data.getPluCountE());
+		item.setPriceUnitIDE(id(data.getPriceUnitE()));
+		item.setPriceUnitTextE(data.getPriceUnitDesE());
+		item.setUnitPriceF(data.getUnitPriceF());
+		item.setPriceChangeFlagF(data.getPriceChangeFlagF());
+		item.setDiscountFlagF(data.getDiscountFlagF());
+		item.setPluCountF(data.getPluCountF());
+		item.setPriceUnitIDF(id(data.getPriceUnitF()));
+		item.setPriceUnitTextF(data.getPriceUnitDesF());
+		item.setLabelNoA(data.getLabelNoA());
+		item.setLabelNoB(data.getLabelNoB());
+		item.setLabelNoC(data.getLabelNoC());
+		item.setEtNo(data.getEtNo());
+		item.setTareNoA(data.getTareNoA());
+		item.setGroupNo(data.getGroupNo());
+		item.setTaxRuleNoA(data.getTaxRuleNoA());
+		item.setFixWeight(data.getFixWeight());
+		item.setPackedDate(data.getPackedDate());
+		item.setPackedDateUnitID(id(data.getPackedDateUnit()));
+		item.setPackedDateFormatID(id(data.getPackedDateFormat()));
+		item.setIsPrintPackedDate(data.getIsPrintPackedDate());
+		item.setSellByDate(data.getSellByDate());
+		item.setSellByDateUnitID(id(data.getSellByDateUnit()));
+		item.setSellByDateFormatID(id(data.getSellByDateFormat()));
+		item.setIsPrintSellByDate(data.getIsPrintSellByDate());
+		item.setBestBeforeDate(data.getBestBeforeDate());
+		item.setBestBeforeDateUnitID(id(data.getBestBeforeDateUnit()));
+		item.setBestBeforeDateFormatID(id(data.getBestBeforeDateFormat()));
+		item.setIsPrintBestBeforeDate(data.getIsPrintBestBeforeDate());
+		item.setIsTraceable(data.getIsTraceable());
+		item.setTraceNo(data.getTraceNo());
+		item.setPriceRuleNo(data.getPriceRuleNo());
+		item.setBarcodeNo(data.getBarcodeNo());
+		item.setNutritionNo(data.getNutritionNo());
+		item.setGraphicNoA(data.getGraphicNoA());
+		item.setGraphicNoB(data.getGraphicNoB());
+		item.setGraphicNoC(data.getGraphicNoC());
+		item.setGraphicNoD(data.getGraphicNoD());
+		item.setGraphicNoE(data.getGraphicNoE());
+		item.setGraphicNoF(data.getGraphicNoF());
+		for (PluStaggerPrice price : data.getPluStaggerPrices()) {
+			StaggerPrice staggerPrice = new ObjectFactory().createStaggerPrice();
+			staggerPrice.setUnitPriceIndex(price.getUnitPriceIndex());
+			staggerPrice.setCondition(price.getCondition());
+			staggerPrice.setNewUnitPrice(price.getNewUnitPrice());
+			item.getStaggerPrice().add(staggerPrice);
+		}
 		DataWrapperBean<Item> wrapper = new DataWrapperBean<Item>(item);
 		wrapper.setDeptNo(data.getDeptNo());
 		wrapper.setGroupNo(data.getGroupNo());
 		wrapper.setCategoryNo(data.getCategoryNoA());
 		return wrapper;
+	}
+
+	private static String id(PriceUnit unit) {
+		return unit != null ? unit.getId() : null;
+	}
+
+	private static String id(DateUnit unit) {
+		return unit != null ? unit.getId() : null;
+	}
+
+	private static String id(DateFormat format) {
+		return format != null ? format.getId() : null;
 	}
 
 	@Override
