@@ -50,7 +50,7 @@ public class RetrieveJobTest extends JobTestSupport {
 	}
 
 	/**
-	 * Gives every field the PLU has not yet a value of its own, the units and formats rows of id
+	 * Gives each field the PLU leaves empty a value of its own, its units and formats the rows of id
 	 * "2", and two stagger prices.
 	 */
 	private Plu whole(Plu plu) throws Exception {
