@@ -48,6 +48,8 @@ import org.springframework.transaction.support.TransactionTemplate;
 public abstract class JobTestSupport {
 	protected static final String STATUS = "mtstar.status";
 	private static ServerSocket scaleSocket;
+	/** The creator of the tasks run(...) stores. */
+	protected String creator = "admin";
 
 	@PersistenceContext
 	protected EntityManager em;
@@ -193,7 +195,7 @@ public abstract class JobTestSupport {
 		Task task = new Task();
 		task.setId(UUID.randomUUID().toString());
 		task.setTaskName("test");
-		task.setCreator("admin");
+		task.setCreator(creator);
 		task.setIsScheduled(isScheduled);
 		task.setmDatetime(new Date());
 		save(task);

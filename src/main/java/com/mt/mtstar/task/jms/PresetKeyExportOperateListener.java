@@ -119,10 +119,13 @@ public class PresetKeyExportOperateListener implements MessageListener {
             data.getConfigValue().addAll(ConfigValueList);
             Writer writer = null;
             File file = FileUtils.createFile(new File(presetKeyExportedBean.getFilePath()));
-            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-            marshaller.marshal(data, new StreamResult(writer));
-            if (writer != null) {
-                writer.close();
+            try {
+                writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+                marshaller.marshal(data, new StreamResult(writer));
+            } finally {
+                if (writer != null) {
+                    writer.close();
+                }
             }
             return true;
         } catch (Exception e) {

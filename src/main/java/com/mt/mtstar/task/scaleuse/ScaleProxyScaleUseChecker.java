@@ -160,14 +160,17 @@ public class ScaleProxyScaleUseChecker implements ScaleUseChecker {
                                     // Calibration has the shape "count x date". For example, "7 x
                                     // dd.MM.yyyy" gives count 7 and the reformatted date. Other
                                     // shapes leave both fields unchanged. An unparsable count or
-                                    // date throws, which ends the loop, so later scales are not
-                                    // returned.
+                                    // date is logged, and the scale is still returned.
                                     if (!StringUtils.isEmpty(status.getCalibration()) && status.getCalibration().contains("x")) {
                                         String[] result = status.getCalibration().split("x");
                                         if (result.length == 2) {
-                                            scale.setCalibrationCount(Integer.valueOf(result[0].trim()));
-                                            java.util.Date calibrationDate = sdf.parse(result[1]);
-                                            scale.setCalibrationDate(targetSdf.format(calibrationDate));
+                                            try {
+                                                scale.setCalibrationCount(Integer.valueOf(result[0].trim()));
+                                                java.util.Date calibrationDate = sdf.parse(result[1]);
+                                                scale.setCalibrationDate(targetSdf.format(calibrationDate));
+                                            } catch (Exception e) {
+                                                logger.error("Exception while parsing the calibration : " + status.getCalibration(), e);
+                                            }
                                         }
                                     }
                                     ret.add(scale);

@@ -73,5 +73,11 @@ public class ScheduledJobTest extends JobTestSupport {
 		GroupTaskLogDetail end = groupLog(run(OnOffEnum.ON.value(), unknown)).get(1);
 		assertEquals(Integer.valueOf(TaskResultDetailEnum.NO_SCALE.value()), end.getResultDetail());
 		assertEquals("Scale(Success:0, Failed:0)", end.getRemark());
+
+		// A creator without a user account is named as the task has it.
+		creator = "gone";
+		exec = run(OnOffEnum.ON.value(), transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder, scale));
+		assertEquals("Scheduled(gone)", logs(exec).get(0).getOperator());
+		assertEquals(TaskResultEnum.SUCCESSFUL.value(), exec.getResult());
 	}
 }

@@ -406,11 +406,12 @@ public class ScaleTransmissionSubTask implements SubTask {
 		log.setSyncStatus(OnOffEnum.OFF.value());
 		if (taskExecBean != null) {
 			// A scheduled operator reads "Scheduled(login)" for the creator passed in the context.
-			// A manual run uses the task creator's login name, or the raw creator value when no
-			// user is found.
+			// A manual run uses the task creator's login name. Both use the raw creator value when
+			// no user is found.
 			if (!StringUtils.isEmpty(creator)) {
 				// 这里不取Task中的creator而取自定义任务中的creator
-				String creatorName = (userService.find(creator)).getLoginName();
+				User user = userService.find(creator);
+				String creatorName = user != null ? user.getLoginName() : creator;
 				log.setOperator("Scheduled(" + creatorName + ")");
 			} else {
 				log.setOperator("Scheduled");
@@ -804,6 +805,8 @@ public class ScaleTransmissionSubTask implements SubTask {
 					}
 				} catch (IOException e) {
 					logger.error("packet error");
+					result.setResult(TaskResultEnum.FAILED.value());
+					result.setResultDetail(TaskResultDetailEnum.FILE_OUTPUT_ERROR.value());
 				}
 				// 压缩完成后清空缓存文件
 				File deleteFile = new File(XML_TEMP_DIC_PATH);

@@ -53,7 +53,8 @@ public class DeleteJobTest extends JobTestSupport {
 		TaskExec exec = run(OnOffEnum.OFF.value(), transmission(TransTypeEnum.SEND.value(), "CATEGORY", folder, scale),
 				delete(DataSelectTypeEnum.BY_RANGE.value(), "2-3", folder, scale),
 				delete(DataSelectTypeEnum.BY_NATURAL_ID.value(), "S1,5;", folder, scale),
-				delete(DataSelectTypeEnum.BY_RANGE.value(), "", folder, scale));
+				delete(DataSelectTypeEnum.BY_RANGE.value(), "", folder, scale),
+				delete(DataSelectTypeEnum.BY_RANGE.value(), "x-4", folder, scale));
 
 		assertEquals(Arrays.asList(1, 4, 6), storedIds(scale));
 		List<TaskTransLog> logs = logs(exec);
@@ -62,9 +63,12 @@ public class DeleteJobTest extends JobTestSupport {
 		assertEquals(TaskResultEnum.SUCCESSFUL.value(), logs.get(2).getResult());
 		assertEquals(Integer.valueOf(1), logs.get(2).getDataCount());
 		assertEquals(1, detail(logs.get(2)).getTotalCount());
-		// an empty range names no records: the scale refuses the command and keeps its data
-		assertEquals(TaskResultEnum.FAILED.value(), logs.get(3).getResult());
-		assertEquals(Integer.valueOf(TaskResultDetailEnum.MIDDLEWARE_DATAFILE_ERROR.value()), detail(logs.get(3)).getResultDetail());
+		// an empty range, or one with a bound that is no number, names no records: nothing is
+		// sent and the scale keeps its data
+		for (TaskTransLog log : logs.subList(3, 5)) {
+			assertEquals(TaskResultEnum.FAILED.value(), log.getResult());
+			assertEquals(Integer.valueOf(TaskResultDetailEnum.FILE_OUTPUT_ERROR.value()), detail(log).getResultDetail());
+		}
 		assertEquals(TaskResultEnum.FAILED.value(), exec.getResult());
 
 		exec = run(OnOffEnum.OFF.value(), delete(DataSelectTypeEnum.ALL.value(), null, folder, scale));

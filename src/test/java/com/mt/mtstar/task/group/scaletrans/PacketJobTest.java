@@ -90,6 +90,11 @@ public class PacketJobTest extends JobTestSupport {
 		assertEquals(TaskResultEnum.FAILED.value(), run(OnOffEnum.OFF.value(), pluTrans(TransTypeEnum.SEND.value(),
 				TransferTypeEnum.SendAll, new File(tmp.getRoot(), "none.zip").getPath(), other)).getResult());
 		assertTrue(stored(other, "Item").getItem().isEmpty());
+
+		// A packet that cannot be written fails the backup.
+		File notAFolder = tmp.newFile();
+		assertEquals(TaskResultEnum.FAILED.value(), run(OnOffEnum.OFF.value(), pluTrans(TransTypeEnum.RETRIEVE.value(),
+				TransferTypeEnum.RetrivevAll, new File(notAFolder, "packet.zip").getPath(), source)).getResult());
 	}
 
 	@Test

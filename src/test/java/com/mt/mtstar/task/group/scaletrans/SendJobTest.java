@@ -22,6 +22,8 @@ import com.mt.mtstar.domain.scaleproxy.ExtraText;
 import com.mt.mtstar.domain.scaleproxy.Item;
 import com.mt.mtstar.task.JobTestSupport;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 /**
@@ -221,5 +224,28 @@ public class SendJobTest extends JobTestSupport {
 		assertEquals(Integer.valueOf(TaskResultDetailEnum.SCALE_NOT_TRANSMITABLE_ERROR.value()), details.get(closed.getId()).getResultDetail());
 		assertEquals(1, storedCategoryNos(open).size());
 		assertTrue(storedCategoryNos(closed).isEmpty());
+	}
+
+	private TaskTransmission bram(File file, Scale scale) {
+		TaskTransmission trans = transmission(TransTypeEnum.SEND.value(), "BRAM", 0, scale);
+		trans.setContentInfo("[{\"dataType\":\"BRAM\",\"folderNo\":0,\"index\":0,\"extraInfo\":\"" + file.getAbsolutePath() + "\"}]");
+		return trans;
+	}
+
+	/** A bram goes without its first line; one that cannot be copied is not sent, nor an earlier copy of its name. */
+	@Test
+	public void sendsABramAndFailsOneThatCannotBeCopied() throws Exception {
+		String name = UUID.randomUUID() + ".bram";
+		File bram = new File("target/bram/a/" + name);
+		FileUtils.writeStringToFile(bram, "header\nfirst\n", StandardCharsets.UTF_8);
+		File folder = new File("target/bram/b/" + name);
+		FileUtils.forceMkdir(folder);
+		Scale scale = scale("B2.Standard");
+
+		List<TaskTransLog> logs = logs(run(OnOffEnum.OFF.value(), bram(bram, scale), bram(folder, scale)));
+
+		assertEquals(TaskResultEnum.SUCCESSFUL.value(), logs.get(0).getResult());
+		assertEquals("first\n", stored(scale, "Bram").getBram().get(0).getContent());
+		assertEquals(TaskResultEnum.FAILED.value(), logs.get(1).getResult());
 	}
 }

@@ -1115,6 +1115,10 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 					//非清空时，按删除条件输出数据文件
 					if (xmlDataToDel == null) {
 						getLogger().error("Data to delete should not be null.");
+						// Without a condition the command's data file cannot be written, so
+						// nothing is sent.
+						TransResultHandler.fail(log, logDetailMap, result.getFailedScaleIdList(), TaskResultDetailEnum.FILE_OUTPUT_ERROR.value());
+						return result;
 					}
 					exportXml(xmlDataToDel, xmlTaskId, command.getDataFile());
 				}

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -84,12 +85,13 @@ public class BramTransmitter extends AbstractGenericTransmitter<String, Bram> im
 		String fileName = FilenameUtils.getName(filePath);
 		String sendFileName = (BRAM_DIR_PATH + fileName);
 		
+		RandomAccessFile randomAccessFile = null;
 		try {
 			// Only the copy has its first line stripped; the original file is left as it was.
 			FileUtils.copyFile(bramFile, new File(sendFileName));
 
 			//去掉第一行
-			RandomAccessFile randomAccessFile = new RandomAccessFile(sendFileName, "rw");
+			randomAccessFile = new RandomAccessFile(sendFileName, "rw");
 			 
 			// Writing starts at offset 0. readLine then moves past the first line, which ends at
 			// \n, \r or \r\n.
@@ -129,6 +131,10 @@ public class BramTransmitter extends AbstractGenericTransmitter<String, Bram> im
 			randomAccessFile.close();
 		} catch (Exception e) {
 			logger.error("Error while sending bram.", e);
+			// A copy that failed is not sent, so no earlier or partial copy goes out instead.
+			throw new IllegalStateException("Cannot prepare bram file " + filePath, e);
+		} finally {
+			IOUtils.closeQuietly(randomAccessFile);
 		}
 		
 		list.add(sendFileName);

@@ -81,18 +81,19 @@ public class DeptTransmitter extends AbstractGenericTransmitter<Dept, Department
 					int from = 0;
 					int to = 0;
 					
-					// A bound that fails to parse is logged and kept as 0, and the pair is still
-					// built.
+					// A bound that fails to parse is logged and nothing is deleted.
 					try {
 						from = Integer.parseInt(dataRange[0]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing from during range deletion", e);
+						return result;
 					}
 					
 					try {
 						to = Integer.parseInt(dataRange[1]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing to during range deletion", e);
+						return result;
 					}
 					
 					Data data = xmlObjFactory.createData();
@@ -133,10 +134,11 @@ public class DeptTransmitter extends AbstractGenericTransmitter<Dept, Department
 						int dataNo = 0;
 						
 						try {
-							// An ID that fails to parse is logged, stays 0 and is still added.
+							// An ID that fails to parse is logged and its entry is skipped.
 							dataNo = Integer.parseInt(tempArray[1]);
 						} catch (Exception e) {
 							logger.error("Exception while parsing dataNo during selected deletion", e);
+							continue;
 						}
 						
 						Department selected = xmlObjFactory.createDepartment();

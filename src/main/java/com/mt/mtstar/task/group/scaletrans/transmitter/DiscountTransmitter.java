@@ -84,17 +84,18 @@ public class DiscountTransmitter extends AbstractGenericTransmitter<Discount, co
 				}
 				int from = 0;
 				int to = 0;
-				// A bound that fails to parse is logged and stays 0, and the wrapper is still
-				// built with that 0.
+				// A bound that fails to parse is logged and nothing is deleted.
 				try {
 					from = Integer.parseInt(dataRange[0]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing from during range deletion", e);
+					return result;
 				}
 				try {
 					to = Integer.parseInt(dataRange[1]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing to during range deletion", e);
+					return result;
 				}
 				Data data = xmlObjFactory.createData();
 
@@ -125,8 +126,8 @@ public class DiscountTransmitter extends AbstractGenericTransmitter<Discount, co
 					return result;
 				}
 				for (String dataNoString : dataArray) {
-					// Parts are not trimmed, so in "1, 5" the part " 5" fails to parse and ID 0 is
-					// queued for store "1".
+					// Parts are not trimmed, so in "1, 5" the part " 5" fails to parse and the
+					// entry is skipped.
 					String[] tempArray = StringUtils.commaDelimitedListToStringArray(dataNoString);
 					if (tempArray == null || tempArray.length != 2) {
 						continue;
@@ -137,6 +138,7 @@ public class DiscountTransmitter extends AbstractGenericTransmitter<Discount, co
 						dataNo = Integer.parseInt(tempArray[1]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing dataNo during selected deletion", e);
+						continue;
 					}
 
 					com.mt.mtstar.domain.scaleproxy.Discount selected = xmlObjFactory.createDiscount();

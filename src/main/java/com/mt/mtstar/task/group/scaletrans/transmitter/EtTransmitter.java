@@ -86,11 +86,11 @@ public class EtTransmitter extends AbstractGenericTransmitter<Et, ExtraText> imp
 				int deptNo = 0;
 				if (etDeptArray.length == 2) {
 					try {
-						// A department that fails to parse is logged and stays 0, and the range is
-						// still sent.
+						// A department that fails to parse is logged and nothing is deleted.
 						deptNo = Integer.parseInt(etDeptArray[1]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing deptNo during range deletion", e);
+						return result;
 					}
 				}
 
@@ -103,17 +103,18 @@ public class EtTransmitter extends AbstractGenericTransmitter<Et, ExtraText> imp
 
 				int from = 0;
 				int to = 0;
-				// A bound that fails to parse is logged and stays 0, and both items are still
-				// added.
+				// A bound that fails to parse is logged and nothing is deleted.
 				try {
 					from = Integer.parseInt(etRange[0]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing from during range deletion", e);
+					return result;
 				}
 				try {
 					to = Integer.parseInt(etRange[1]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing to during range deletion", e);
+					return result;
 				}
 				Data data = xmlObjFactory.createData();
 
@@ -149,7 +150,7 @@ public class EtTransmitter extends AbstractGenericTransmitter<Et, ExtraText> imp
 				}
 				for (String etDept : etDeptArray) {
 					// An entry needs exactly three parts, so "1,3" or "1,3,10,2" is skipped. Parts
-					// are not trimmed, so " 10" fails to parse and becomes 0.
+					// are not trimmed, so " 10" fails to parse and the entry is skipped too.
 					String[] tempArray = StringUtils.commaDelimitedListToStringArray(etDept);
 					if (tempArray == null || tempArray.length != 3) {
 						continue;
@@ -162,11 +163,13 @@ public class EtTransmitter extends AbstractGenericTransmitter<Et, ExtraText> imp
 						deptNo = Integer.parseInt(tempArray[1]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing deptNo during selected deletion", e);
+						continue;
 					}
 					try {
 						etNo = Integer.parseInt(tempArray[2]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing etNo during selected deletion", e);
+						continue;
 					}
 
 					ExtraText et = xmlObjFactory.createExtraText();

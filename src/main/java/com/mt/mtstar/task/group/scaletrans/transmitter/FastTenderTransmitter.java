@@ -85,17 +85,18 @@ public class FastTenderTransmitter
 				}
 				int from = 0;
 				int to = 0;
-				// A bound that fails to parse is logged and stays 0, and the wrapper is still
-				// built with that 0.
+				// A bound that fails to parse is logged and nothing is deleted.
 				try {
 					from = Integer.parseInt(dataRange[0]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing from during range deletion", e);
+					return result;
 				}
 				try {
 					to = Integer.parseInt(dataRange[1]);
 				} catch (Exception e) {
 					logger.error("Exception while parsing to during range deletion", e);
+					return result;
 				}
 				Data data = xmlObjFactory.createData();
 
@@ -127,7 +128,7 @@ public class FastTenderTransmitter
 				}
 				for (String dataNoString : dataArray) {
 					// An entry needs exactly two parts and is otherwise skipped. Parts are not
-					// trimmed, so " 4" fails to parse and ID 0 is queued.
+					// trimmed, so " 4" fails to parse and the entry is skipped too.
 					String[] tempArray = StringUtils.commaDelimitedListToStringArray(dataNoString);
 					if (tempArray == null || tempArray.length != 2) {
 						continue;
@@ -138,6 +139,7 @@ public class FastTenderTransmitter
 						dataNo = Integer.parseInt(tempArray[1]);
 					} catch (Exception e) {
 						logger.error("Exception while parsing dataNo during selected deletion", e);
+						continue;
 					}
 
 					com.mt.mtstar.domain.scaleproxy.FastTender selected = xmlObjFactory.createFastTender();

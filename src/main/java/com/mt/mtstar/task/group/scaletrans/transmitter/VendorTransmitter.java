@@ -72,11 +72,13 @@ public class VendorTransmitter extends AbstractGenericTransmitter<Vendor, User> 
                         from = Integer.parseInt(dataRange[0]);
                     } catch(Exception e) {
                         logger.error("Exception while parsing from during range deletion", e);
+                        return result;
                     }
                     try {
                         to = Integer.parseInt(dataRange[1]);
                     } catch(Exception e) {
                         logger.error("Exception while parsing to during range deletion", e);
+                        return result;
                     }
                     Data data = xmlObjFactory.createData();
                     User f = xmlObjFactory.createUser();
@@ -110,6 +112,7 @@ public class VendorTransmitter extends AbstractGenericTransmitter<Vendor, User> 
                             dataNo = Integer.parseInt(tempArray[1]);
                         } catch(Exception e) {
                             logger.error("Exception while parsing dataNo during selected deletion", e);
+                            continue;
                         }
                         User selected = xmlObjFactory.createUser();
                         selected.setID(dataNo);

@@ -39,12 +39,22 @@ public class DeleteSelectionTest {
 		return ids;
 	}
 
-	/** A range needs exactly one dash: a negative bound or a single number selects nothing. */
+	/**
+	 * A range needs exactly one dash and two numbers: a negative bound, a single number or a bound
+	 * that is no number selects nothing.
+	 */
 	@Test
 	public void rangeWithoutTwoBoundsSelectsNothing() {
 		CategoryTransmitter category = new CategoryTransmitter();
 		assertTrue(category.getDataToDelete(RANGE, "-3-5").isEmpty());
 		assertTrue(category.getDataToDelete(RANGE, "5").isEmpty());
+		for (AbstractGenericTransmitter<?, ?> transmitter : Arrays.asList(category, new CustomerTransmitter(),
+				new DeptTransmitter(), new DiscountTransmitter(), new FastTenderTransmitter(), new VendorTransmitter(),
+				new EtTransmitter())) {
+			assertTrue(transmitter.getDataToDelete(RANGE, "x-5").isEmpty());
+			assertTrue(transmitter.getDataToDelete(RANGE, "3- 5").isEmpty());
+		}
+		assertTrue(new EtTransmitter().getDataToDelete(RANGE, "3-5,x").isEmpty());
 		PluTransmitter plu = new PluTransmitter();
 		assertTrue(plu.getDataToDelete(RANGE, "x-5").isEmpty());
 		assertEquals(Arrays.asList(10, 12), pluNos(plu.getDataToDelete(RANGE, "10 - 12").get("").getData().getItem()));
