@@ -36,7 +36,7 @@ public class DirectoryBatchWriter extends AbstractGenericBatchWriter<ScaleDirect
 
 	@Override
 	protected ScaleDataService<ScaleDirectory, String, Directory> getDataService() {
-		return (ScaleDataService) directoryService;
+		return directoryService;
 	}
 
 	@Override

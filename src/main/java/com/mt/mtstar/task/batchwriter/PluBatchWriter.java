@@ -36,7 +36,7 @@ public class PluBatchWriter extends
 
 	@Override
 	protected ScaleDataService<Plu, String, Item> getDataService() {
-		return (ScaleDataService) pluService;
+		return pluService;
 	}
 
 	/*

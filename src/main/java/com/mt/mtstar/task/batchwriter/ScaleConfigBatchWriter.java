@@ -28,7 +28,7 @@ public class ScaleConfigBatchWriter extends AbstractGenericBatchWriter<ScaleAdvC
 
 	@Override
 	protected ScaleDataService<ScaleAdvConfigValue, String, ConfigValue> getDataService() {
-		return (ScaleDataService) scaleAdvConfigValueService;
+		return scaleAdvConfigValueService;
 	}
 	
 	// config names removed from the data of folder -99

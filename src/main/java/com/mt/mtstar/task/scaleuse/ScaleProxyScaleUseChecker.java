@@ -79,8 +79,7 @@ public class ScaleProxyScaleUseChecker implements ScaleUseChecker {
                         TransTypeEnum.RETRIEVE, false, false, scale.getId(), scale.getScaleIp(),
                         scale.getScaleNo(), null);
 
-                com.mt.mtstar.domain.scaleproxy.Scale proxyScale = (com.mt.mtstar.domain.scaleproxy.Scale)
-                        scaleConverter.convertToProxy(scale, null).getData();
+                com.mt.mtstar.domain.scaleproxy.Scale proxyScale = scaleConverter.convertToProxy(scale, null).getData();
                 proxyScale.getCommands().getCommand().add(command);
                 task.getScales().getScale().add(proxyScale);
 

@@ -272,7 +272,7 @@ public class ScaleTransmissionSubTask implements SubTask {
 				Task t = new Task();
 				t.setId(taskId);
 				transExec.setTask(t);
-				TaskExec taskExec = (TaskExec) taskExecService.find(taskExecId);
+				TaskExec taskExec = taskExecService.find(taskExecId);
 				transExec.setTaskExec(taskExec);
 				transExec.setStoreNo("");
 				transExecService.create(transExec);

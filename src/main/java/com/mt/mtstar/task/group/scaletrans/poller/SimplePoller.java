@@ -557,7 +557,7 @@ public class SimplePoller implements Poller {
                                     && !isArchOne && converted > 0) {
                                 // Uses the first converted entity, which the PRESETKEY writer
                                 // holds as a PskKeyboard.
-                                PskKeyboard keyboard = (PskKeyboard) ((PresetKeyBatchWriter) batchWriter)
+                                PskKeyboard keyboard = ((PresetKeyBatchWriter) batchWriter)
                                     .getEntityWrapperList().get(0).getEntity();
                                 pskKeyNameRetriever.startRetrieve(xmlScaleResult.getDeviceID(), keyboard,
                                     xmlTaskResult.getTaskID(), creator);

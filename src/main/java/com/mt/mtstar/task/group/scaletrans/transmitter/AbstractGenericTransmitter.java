@@ -506,7 +506,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 				String xmlFileName = command.getDataFile();
 				xmlCommands.getCommand().add(command);				
 
-				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = (com.mt.mtstar.domain.scaleproxy.Scale) scaleConverter.convertToProxy(scale, null).getData();
+				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = scaleConverter.convertToProxy(scale, null).getData();
 				// The staged data file is copied into the task's Input folder under the name the
 				// command refers to.
 				String outFilePath=XML_DIR_PATH + xmlTaskId + File.separator+ INPUT_DIR_NAME +File.separator +xmlFileName;
@@ -678,7 +678,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 			}
 			
 			String xmlTaskId = log.getId();
-			ImportTransType importTransType = (ImportTransType) importTransTypeService.find(dataType);
+			ImportTransType importTransType = importTransTypeService.find(dataType);
 			String dataTypeResourceName = null;
 			if (importTransType != null) {
 				dataTypeResourceName = importTransType.getTypeName();
@@ -1019,7 +1019,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 					continue;
 				}
 
-				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = (com.mt.mtstar.domain.scaleproxy.Scale) scaleConverter.convertToProxy(scale, null).getData();
+				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = scaleConverter.convertToProxy(scale, null).getData();
 				exportXml(xmlCommands, xmlTaskId, xmlScale.getDataFile());
 
 				xmlScales.getScale().add(xmlScale);
@@ -1080,16 +1080,16 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 			// Only the first wrapper the map yields is used. The same condition applies to every
 			// scale regardless of its store.
 			if (!xmlDataToDelWrapperMap.isEmpty()) {
-				Iterator iterator = xmlDataToDelWrapperMap.values().iterator();
+				Iterator<DataDeleteWrapperBean> iterator = xmlDataToDelWrapperMap.values().iterator();
 				if (iterator.hasNext()) {
-					DataDeleteWrapperBean xmlDataToDelWrapper = (DataDeleteWrapperBean) iterator.next();
+					DataDeleteWrapperBean xmlDataToDelWrapper = iterator.next();
 					delCount = xmlDataToDelWrapper.getDelCount();
 					xmlDataToDel = xmlDataToDelWrapper.getData();
 				}
 			}
 			
 			String xmlTaskId = log.getId();
-			ImportTransType importTransType = (ImportTransType) importTransTypeService.find(param.getCurrentContent().getDataType());
+			ImportTransType importTransType = importTransTypeService.find(param.getCurrentContent().getDataType());
 			String dataTypeResourceName = null;
 			if (importTransType != null) {
 				dataTypeResourceName = importTransType.getTypeName();
@@ -1123,7 +1123,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 					exportXml(xmlDataToDel, xmlTaskId, command.getDataFile());
 				}
 				logDetail.setTotalCount(delCount);
-				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = (com.mt.mtstar.domain.scaleproxy.Scale) scaleConverter.convertToProxy(scale, null).getData();
+				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = scaleConverter.convertToProxy(scale, null).getData();
 				exportXml(xmlCommands, xmlTaskId, xmlScale.getDataFile());
 
 				xmlScales.getScale().add(xmlScale);
@@ -1175,7 +1175,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 			List<Scale> scales = param.getTargetScaleList();
 			
 			String xmlTaskId = log.getId();
-			ImportTransType importTransType = (ImportTransType) importTransTypeService.find(param.getCurrentContent().getDataType());
+			ImportTransType importTransType = importTransTypeService.find(param.getCurrentContent().getDataType());
 			String dataTypeResourceName = null;
 			if (importTransType != null) {
 				dataTypeResourceName = importTransType.getTypeName();
@@ -1220,7 +1220,7 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 				xmlCommands.getCommand().add(command);
 				// The retrieved amount is unknown beforehand, so the total starts at 0.
 				logDetail.setTotalCount(0);
-				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = (com.mt.mtstar.domain.scaleproxy.Scale) scaleConverter.convertToProxy(scale, null).getData();
+				com.mt.mtstar.domain.scaleproxy.Scale xmlScale = scaleConverter.convertToProxy(scale, null).getData();
 				exportXml(xmlCommands, xmlTaskId, xmlScale.getDataFile());
 
 				xmlScales.getScale().add(xmlScale);

@@ -38,7 +38,7 @@ public class CategoryTransmitter extends AbstractGenericTransmitter<Category, co
     
     @Override
     protected Service<Category, String> getDataService() {
-    	return (Service) categoryService;
+    	return categoryService;
     }
     
     

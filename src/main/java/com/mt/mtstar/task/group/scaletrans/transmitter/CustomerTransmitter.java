@@ -38,7 +38,7 @@ public class CustomerTransmitter extends AbstractGenericTransmitter<Customer, co
     
     @Override
     protected Service<Customer, String> getDataService() {
-    	return (Service) customerService;
+    	return customerService;
     }
     
     

@@ -8,15 +8,12 @@ import com.mt.mtstar.domain.scaleproxy.ObjectFactory;
 import com.mt.mtstar.domain.scaleproxy.converter.DataWrapperBean;
 import com.mt.mtstar.domain.scaleproxy.converter.DeptConverter;
 import com.mt.mtstar.service.Service;
-import com.mt.mtstar.service.basicdata.DeptService;
 import com.mt.mtstar.task.group.scaletrans.bean.DataDeleteWrapperBean;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,7 +25,6 @@ import org.springframework.util.StringUtils;
  */
 public class DeptTransmitter extends AbstractGenericTransmitter<Dept, Department> implements Transmitter {
 	private static final Logger logger = LoggerFactory.getLogger(DeptTransmitter.class);
-	@Resource private DeptService DeptService;
 	
 	
 	@Override
@@ -39,7 +35,7 @@ public class DeptTransmitter extends AbstractGenericTransmitter<Dept, Department
     
     @Override
     protected Service<Dept, String> getDataService() {
-    	return (Service) DeptService;
+    	return deptService;
     }
     
     

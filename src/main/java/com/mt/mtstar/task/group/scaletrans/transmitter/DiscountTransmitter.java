@@ -34,9 +34,7 @@ public class DiscountTransmitter extends AbstractGenericTransmitter<Discount, co
 
 	@Override
 	protected Service<Discount, String> getDataService() {
-		// The raw cast fits the discount service to the Service<Discount, String> type the base
-		// class asks for, so the type arguments are not checked here.
-		return (Service) discountService;
+		return discountService;
 	}
 
 	@Override

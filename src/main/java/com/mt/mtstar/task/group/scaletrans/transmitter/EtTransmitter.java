@@ -35,9 +35,7 @@ public class EtTransmitter extends AbstractGenericTransmitter<Et, ExtraText> imp
 
 	@Override
 	protected Service<Et, String> getDataService() {
-		// The raw cast fits the service to the Service<Et, String> type the base class asks for,
-		// so the type arguments are not checked here.
-		return (Service) etService;
+		return etService;
 	}
 
 	@Override

@@ -35,9 +35,7 @@ public class FastTenderTransmitter
 
 	@Override
 	protected Service<FastTender, String> getDataService() {
-		// The raw cast fits the service to the Service<FastTender, String> type the base class
-		// asks for, so the type arguments are not checked here.
-		return (Service) fastTenderService;
+		return fastTenderService;
 	}
 
 	@Override

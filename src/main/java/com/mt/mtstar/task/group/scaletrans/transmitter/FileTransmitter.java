@@ -1,7 +1,6 @@
 package com.mt.mtstar.task.group.scaletrans.transmitter;
 
 import com.mt.mtstar.domain.business.ContentInfoDto;
-import com.mt.mtstar.domain.business.FilterFieldInfoDto;
 import com.mt.mtstar.domain.business.ScaleFile;
 import com.mt.mtstar.domain.entity.TaskTransmission;
 import com.mt.mtstar.domain.filter.CommonFilter;
@@ -104,8 +103,7 @@ public class FileTransmitter extends AbstractGenericTransmitter<ScaleFile, File>
 		CommonFilter commonFilter = (CommonFilter) filter;
 		// Only the first filter field is read. An empty field list throws, and every value in its
 		// within list must be a String path.
-		Collection<Object> objectList = ((FilterFieldInfoDto) commonFilter.getFilterFieldList().iterator().next())
-				.getWithinList();
+		Collection<Object> objectList = commonFilter.getFilterFieldList().iterator().next().getWithinList();
 
 		// learning mode when the content carries extra info
 		boolean isLearningMode = !StringUtils.isEmpty(currentContent.getExtraInfo());
