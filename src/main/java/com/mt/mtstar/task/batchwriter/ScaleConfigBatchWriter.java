@@ -77,20 +77,20 @@ public class ScaleConfigBatchWriter extends AbstractGenericBatchWriter<ScaleAdvC
 			List<ConfigValue>  list =data.getConfigValue();
 			// Matches are collected first and removed after the loop, because removing while
 			// iterating would throw ConcurrentModificationException. Every name must be non-null.
-			List<ConfigValue>  list1=new ArrayList<ConfigValue>();
+			List<ConfigValue>  removeList=new ArrayList<ConfigValue>();
 			if(list != null && list.size() > 0) {
 				for (ConfigValue f : data.getConfigValue()) {
 					if(f.getName().contains("Platform")){
-						list1.add(f);
+						removeList.add(f);
 					}
 					if(NO_USER_CONFIG.contains(f.getName())){
-						list1.add(f);
+						removeList.add(f);
 					}
 				}
 			}
-			if(list1 != null && list1.size() > 0) {
-				for (ConfigValue f1 : list1) {
-					data.getConfigValue().remove(f1);
+			if(removeList != null && removeList.size() > 0) {
+				for (ConfigValue removed : removeList) {
+					data.getConfigValue().remove(removed);
 				}
 			}
 	

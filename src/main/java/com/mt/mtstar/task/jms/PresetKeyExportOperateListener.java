@@ -107,16 +107,16 @@ public class PresetKeyExportOperateListener implements MessageListener {
            }
 
             Data data = pskKeyboardService.convertToProxy(pskKeyboards);
-            List<ConfigValue> ConfigValueList = new ArrayList<>();
-            ConfigValue configValue = new ConfigValue();
-            configValue.setName("Platform.DeviceType");
-            configValue.setValue(pskKeyboards.get(0).getKeyboardType().getId());
-            ConfigValue configValue2 = new ConfigValue();
-            configValue2.setName("Keyboard.Name");
-            configValue2.setValue(pskKeyboards.get(0).getKeyboardName());
-            ConfigValueList.add(configValue);
-            ConfigValueList.add(configValue2);
-            data.getConfigValue().addAll(ConfigValueList);
+            List<ConfigValue> configValueList = new ArrayList<>();
+            ConfigValue deviceTypeValue = new ConfigValue();
+            deviceTypeValue.setName("Platform.DeviceType");
+            deviceTypeValue.setValue(pskKeyboards.get(0).getKeyboardType().getId());
+            ConfigValue keyboardNameValue = new ConfigValue();
+            keyboardNameValue.setName("Keyboard.Name");
+            keyboardNameValue.setValue(pskKeyboards.get(0).getKeyboardName());
+            configValueList.add(deviceTypeValue);
+            configValueList.add(keyboardNameValue);
+            data.getConfigValue().addAll(configValueList);
             Writer writer = null;
             File file = FileUtils.createFile(new File(presetKeyExportedBean.getFilePath()));
             try {

@@ -95,7 +95,7 @@ public class ScaleTransmissionSubTask implements SubTask {
 	 * Holds the device ids whose retrieved files were handled, in first-seen order and without
 	 * duplicates. The first id names the folder that gets zipped.
 	 */
-	private List<String> DEVICENAME = new ArrayList<String>();
+	private List<String> retrievedDeviceIds = new ArrayList<String>();
 	public static final String XML_DIR_PATH = System.getProperty("user.dir") + File.separator + "xmldump"
 			+ File.separator;
 	private static final String XML_TEMP_PATH = System.getProperty("user.dir") + File.separator + "ScaleDataFile"
@@ -145,8 +145,8 @@ public class ScaleTransmissionSubTask implements SubTask {
 		Integer retryCount = (Integer) context.get("retryCount");
 		Short isScheduled = (Short) context.get("isScheduled");
 		creator = (String) context.get("creator");
-		// 初始化DEVICENAME
-		DEVICENAME.clear();
+		// 初始化retrievedDeviceIds
+		retrievedDeviceIds.clear();
 		TaskExecBean taskExecBean = null;
 		if (OnOffEnum.ON.value().equals(isScheduled)) {
 			// For scheduled execution.
@@ -586,33 +586,33 @@ public class ScaleTransmissionSubTask implements SubTask {
 			// 完成拷贝文件操作
 			if (isScaleData != TransferTypeEnum.Default.value()) {
 				// 获取秤返回的文件位置
-				Map<String, String> tempath = pp.getDataFilePath();
-				if (tempath.size() > 0) {
-					for (Map.Entry<String, String> entry : tempath.entrySet()) {
+				Map<String, String> dataFilePathMap = pp.getDataFilePath();
+				if (dataFilePathMap.size() > 0) {
+					for (Map.Entry<String, String> entry : dataFilePathMap.entrySet()) {
 						String deviceId = entry.getKey();
 						String filePath = entry.getValue();
 						File tempFile = new File(filePath);
 						if (!tempFile.exists()) {
 							logger.warn("Retrieved result file not found.");
 						} else {
-							String exportFileTempPasth = "";
+							String exportFileTempPath = "";
 							if (isScaleData == TransferTypeEnum.RetrieveDiffScale.value()) {
-								exportFileTempPasth = XML_TEMP_SEND_PATH + File.separator + deviceId + File.separator
+								exportFileTempPath = XML_TEMP_SEND_PATH + File.separator + deviceId + File.separator
 										+ currentContent.getDataType() + ".xml";
 							} else {
-								exportFileTempPasth = XML_TEMP_PATH + File.separator + deviceId + File.separator
+								exportFileTempPath = XML_TEMP_PATH + File.separator + deviceId + File.separator
 										+ currentContent.getDataType() + ".xml";
 							}
-							File localFile = new File(exportFileTempPasth);
+							File localFile = new File(exportFileTempPath);
 							File temfileOut = FileUtils.createFile(localFile);
 							// DEVICE_CONFIG 需要转换配置文件
 							if ("DEVICE_CONFIG".equals(currentContent.getDataType())
 									|| "ACCESS_RIGHTS".equals(currentContent.getDataType())) {
 								String configPathTemp = XML_TEMP_DIC_PATH + deviceId + File.separator
 										+ currentContent.getDataType() + ".xml";
-								File localFile1 = new File(configPathTemp);
-								if (localFile1.exists()) {
-									org.apache.commons.io.FileUtils.copyFile(localFile1, temfileOut);
+								File configFile = new File(configPathTemp);
+								if (configFile.exists()) {
+									org.apache.commons.io.FileUtils.copyFile(configFile, temfileOut);
 								}
 							}
 							// 其他类型直接拷贝取回的文件
@@ -637,19 +637,19 @@ public class ScaleTransmissionSubTask implements SubTask {
 								finalPath += File.separator;
 								finalPath = finalPath + deviceId;
 								File localImageFile = new File(finalPath);
-								String tempFilePath1 = "";
+								String deviceTempPath = "";
 								if (isScaleData == TransferTypeEnum.RetrieveDiffScale.value()) {
-									tempFilePath1 = XML_TEMP_SEND_PATH + File.separator + deviceId;
+									deviceTempPath = XML_TEMP_SEND_PATH + File.separator + deviceId;
 								} else {
-									tempFilePath1 = XML_TEMP_PATH + File.separator + deviceId;
+									deviceTempPath = XML_TEMP_PATH + File.separator + deviceId;
 								}
-								File tempFile1 = new File(tempFilePath1);
-								FileUtils.copy(localImageFile, tempFile1, true);
+								File deviceTempDir = new File(deviceTempPath);
+								FileUtils.copy(localImageFile, deviceTempDir, true);
 							}
 						}
 						// A device is recorded even when its file was missing.
-						if (!DEVICENAME.contains(deviceId)) {
-							DEVICENAME.add(deviceId);
+						if (!retrievedDeviceIds.contains(deviceId)) {
+							retrievedDeviceIds.add(deviceId);
 						}
 					}
 				}
@@ -795,9 +795,9 @@ public class ScaleTransmissionSubTask implements SubTask {
 				isStop = true;
 			}
 			// 此处为压缩操作
-			if (TransferTypeEnum.RetrivevAll.value().equals(isScaleData) && DEVICENAME.size() > 0) {
+			if (TransferTypeEnum.RetrivevAll.value().equals(isScaleData) && retrievedDeviceIds.size() > 0) {
 				File packet = new File(exportPath);
-				String devicePath = XML_TEMP_PATH + DEVICENAME.get(0);
+				String devicePath = XML_TEMP_PATH + retrievedDeviceIds.get(0);
 				File source = new File(devicePath);
 				try {
 					if (isStop == false) {
@@ -809,22 +809,22 @@ public class ScaleTransmissionSubTask implements SubTask {
 					result.setResultDetail(TaskResultDetailEnum.FILE_OUTPUT_ERROR.value());
 				}
 				// 压缩完成后清空缓存文件
-				File deleteFile = new File(XML_TEMP_DIC_PATH);
-				File deleteFile1 = new File(XML_TEMP_PATH);
-				File deleteFile2 = new File(XML_TEMP_SEND_PATH);
-				FileUtils.deleteAllFiles(deleteFile);
-				FileUtils.deleteAllFiles(deleteFile1);
-				FileUtils.deleteAllFiles(deleteFile2);
+				File fileDicDir = new File(XML_TEMP_DIC_PATH);
+				File retrieveDir = new File(XML_TEMP_PATH);
+				File sendDir = new File(XML_TEMP_SEND_PATH);
+				FileUtils.deleteAllFiles(fileDicDir);
+				FileUtils.deleteAllFiles(retrieveDir);
+				FileUtils.deleteAllFiles(sendDir);
 			}
 			// 同步差异文件后清楚缓存
 			if (TransferTypeEnum.SendAllDiffScale.value().equals(isScaleData)
 					|| TransferTypeEnum.SendAll.value().equals(isScaleData)) {
-				File deleteFile = new File(XML_TEMP_DIC_PATH);
-				File deleteFile1 = new File(XML_TEMP_PATH);
-				File deleteFile2 = new File(XML_TEMP_SEND_PATH);
-				FileUtils.deleteAllFiles(deleteFile);
-				FileUtils.deleteAllFiles(deleteFile1);
-				FileUtils.deleteAllFiles(deleteFile2);
+				File fileDicDir = new File(XML_TEMP_DIC_PATH);
+				File retrieveDir = new File(XML_TEMP_PATH);
+				File sendDir = new File(XML_TEMP_SEND_PATH);
+				FileUtils.deleteAllFiles(fileDicDir);
+				FileUtils.deleteAllFiles(retrieveDir);
+				FileUtils.deleteAllFiles(sendDir);
 			}
 		}
 

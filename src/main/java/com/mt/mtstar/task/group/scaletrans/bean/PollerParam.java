@@ -19,7 +19,7 @@ public class PollerParam {
 	private Map<String, TaskTransLogDetail> logDetailMap;
 	private RetrieveParam retrieveParam;
 	
-	private Map<String,String> DataFilePath;
+	private Map<String,String> dataFilePath;
 	/**
 	 * Same name as the transfer-type argument of ContentIterator.next, which is checked against
 	 * TransferTypeEnum values.
@@ -57,10 +57,10 @@ public class PollerParam {
 		this.retrieveParam = retrieveParam;
 	}
 	public Map<String, String> getDataFilePath() {
-		return DataFilePath;
+		return dataFilePath;
 	}
 	public void setDataFilePath(Map<String, String> dataFilePath) {
-		DataFilePath = dataFilePath;
+		this.dataFilePath = dataFilePath;
 	}
 	public int getIsScaleData() {
 		return isScaleData;

@@ -525,11 +525,11 @@ public class SimplePoller implements Poller {
                                     // ACCESS_RIGHTS exports a new Data holding only the config
                                     // values.
                                     ObjectFactory objectFactory = new ObjectFactory();
-                                    Data data1 = objectFactory.createData();
-                                    data1.getConfigValue().addAll(data.getConfigValue());
+                                    Data accessRightsData = objectFactory.createData();
+                                    accessRightsData.getConfigValue().addAll(data.getConfigValue());
 
                                     try {
-                                        exportXml(data1, scaleId, "ACCESS_RIGHTS");
+                                        exportXml(accessRightsData, scaleId, "ACCESS_RIGHTS");
                                     } catch (XmlMappingException e) {
                                         logger.error("export filedata error");
                                     } catch (IOException e) {

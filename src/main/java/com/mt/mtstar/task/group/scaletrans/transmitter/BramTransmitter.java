@@ -47,9 +47,9 @@ public class BramTransmitter extends AbstractGenericTransmitter<String, Bram> im
 	
 
 	@Override
-	protected DataWrapperBean<Bram> convert(String data, Set<String> eansToSend) {
+	protected DataWrapperBean<Bram> convert(String data, Set<String> fields) {
 		BramConverter converter = new BramConverter();
-		return converter.convertToProxy(data, eansToSend);
+		return converter.convertToProxy(data, fields);
 	}
 
 	

@@ -43,9 +43,9 @@ public class CategoryTransmitter extends AbstractGenericTransmitter<Category, co
     
     
 	@Override
-	protected DataWrapperBean<com.mt.mtstar.domain.scaleproxy.Category> convert(Category data, Set<String> eansToSend) {
+	protected DataWrapperBean<com.mt.mtstar.domain.scaleproxy.Category> convert(Category data, Set<String> fields) {
 		CategoryConverter converter = new CategoryConverter();
-		return converter.convertToProxy(data, eansToSend);
+		return converter.convertToProxy(data, fields);
 	}
 
 	

@@ -43,9 +43,9 @@ public class CustomerTransmitter extends AbstractGenericTransmitter<Customer, co
     
     
 	@Override
-	protected DataWrapperBean<com.mt.mtstar.domain.scaleproxy.Customer> convert(Customer data, Set<String> eansToSend) {
+	protected DataWrapperBean<com.mt.mtstar.domain.scaleproxy.Customer> convert(Customer data, Set<String> fields) {
 		CustomerConverter converter = new CustomerConverter();
-		return converter.convertToProxy(data, eansToSend);
+		return converter.convertToProxy(data, fields);
 	}
 
 	

@@ -40,9 +40,9 @@ public class DeptTransmitter extends AbstractGenericTransmitter<Dept, Department
     
     
 	@Override
-	protected DataWrapperBean<Department> convert(Dept data, Set<String> eansToSend) {
+	protected DataWrapperBean<Department> convert(Dept data, Set<String> fields) {
 		DeptConverter converter = new DeptConverter();
-		return converter.convertToProxy(data, eansToSend);
+		return converter.convertToProxy(data, fields);
 	}
 
 	

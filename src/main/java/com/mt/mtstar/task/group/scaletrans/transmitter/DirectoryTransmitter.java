@@ -42,9 +42,9 @@ public class DirectoryTransmitter extends AbstractGenericTransmitter<ScaleDirect
     }
 
 	@Override
-	protected DataWrapperBean<Directory> convert(ScaleDirectory data, Set<String> eansToSend) {
+	protected DataWrapperBean<Directory> convert(ScaleDirectory data, Set<String> fields) {
 		DirectoryConverter converter = new DirectoryConverter();
-		return converter.convertToProxy(data, eansToSend);
+		return converter.convertToProxy(data, fields);
 	}
 
 	@Override
