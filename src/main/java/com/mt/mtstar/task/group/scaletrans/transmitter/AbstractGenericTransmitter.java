@@ -1352,8 +1352,8 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 		// The task exists only if both its id and its modification datetime still equal the values
 		// captured at execution start. Any later change to mDatetime makes this return false.
 		CommonFilter filter = new CommonFilter();
-		filter.getFilterFieldList().add(FilterFieldInfoDto.buildValueField("id", 4, taskId, 0));
-		filter.getFilterFieldList().add(FilterFieldInfoDto.buildValueField("mDatetime", 5, version, 0));
+		filter.getFilterFieldList().add(FilterFieldInfoDto.buildValueField("id", FilterFieldInfoDto.VALUE_TYPE_STRING, taskId, FilterFieldInfoDto.OPERATOR_EQUAL));
+		filter.getFilterFieldList().add(FilterFieldInfoDto.buildValueField("mDatetime", FilterFieldInfoDto.VALUE_TYPE_DATE, version, FilterFieldInfoDto.OPERATOR_EQUAL));
 
 	    return taskService.exist(filter);
 	}
