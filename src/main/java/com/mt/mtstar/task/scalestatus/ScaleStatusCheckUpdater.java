@@ -153,8 +153,6 @@ public class ScaleStatusCheckUpdater {
         // 数据库里修改禁用或启用秤下发状态
         scaleService.updateTransmit(disableIdList, false);
         scaleService.updateTransmit(enableIdList, true);
-        if (!enableIdList.isEmpty()) {
-        }
         // Scales and their logs are saved in one call.
         scaleService.updateStatus(scalesToUpdateList, logList);
 

@@ -165,7 +165,7 @@ public class ScaleProxyScaleUseChecker implements ScaleUseChecker {
                                         if (result.length == 2) {
                                             try {
                                                 scale.setCalibrationCount(Integer.valueOf(result[0].trim()));
-                                                java.util.Date calibrationDate = sdf.parse(result[1]);
+                                                Date calibrationDate = sdf.parse(result[1]);
                                                 scale.setCalibrationDate(targetSdf.format(calibrationDate));
                                             } catch (Exception e) {
                                                 logger.error("Exception while parsing the calibration : " + status.getCalibration(), e);

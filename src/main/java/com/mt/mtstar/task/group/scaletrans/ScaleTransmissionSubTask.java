@@ -461,7 +461,7 @@ public class ScaleTransmissionSubTask implements SubTask {
 		if (!storeSet.isEmpty()) {
 			log.setStores(StringUtils.collectionToCommaDelimitedString(storeSet));
 		} else {
-			log.setStores(String.valueOf(""));
+			log.setStores("");
 		}
 
 		try {

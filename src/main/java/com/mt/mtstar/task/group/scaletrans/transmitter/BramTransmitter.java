@@ -83,7 +83,7 @@ public class BramTransmitter extends AbstractGenericTransmitter<String, Bram> im
 		}
 		
 		String fileName = FilenameUtils.getName(filePath);
-		String sendFileName = (BRAM_DIR_PATH + fileName);
+		String sendFileName = BRAM_DIR_PATH + fileName;
 		
 		RandomAccessFile randomAccessFile = null;
 		try {

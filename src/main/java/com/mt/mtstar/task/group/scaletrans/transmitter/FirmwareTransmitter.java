@@ -66,8 +66,7 @@ public class FirmwareTransmitter extends AbstractGenericTransmitter<String, Firm
 	 */
 	@Override
 	protected Map<String, DataDeleteWrapperBean> getDataToDelete(Integer dataSelectionType, String contentData) {
-		Map<String, DataDeleteWrapperBean> result = new HashMap<>();
-		return result;
+		return new HashMap<>();
 	}
 
 	@Override
