@@ -21,7 +21,7 @@ import javax.xml.transform.stream.StreamSource;
 import org.junit.Test;
 
 /**
- * Jobs 8 and 9: preset keyboards exported to a file and imported from it, each asked over JMS.
+ * Preset keyboards exported to a file and imported from it, each asked over JMS.
  */
 public class PresetKeyJobTest extends JobTestSupport {
 

@@ -22,7 +22,7 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 /**
- * Job 12: the scheduled status check probes the scales and logs their online changes.
+ * The scheduled status check probes the scales and logs their online changes.
  */
 public class ScaleStatusJobTest extends JobTestSupport {
 	private static final Short ONLINE = ScaleOnlineStatusEnum.ONLINE.value();

@@ -17,7 +17,7 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 /**
- * Job 13: the status check reads each online scale's DeviceStatus (answered by the stand-in from
+ * The status check reads each online scale's DeviceStatus (answered by the stand-in from
  * what the scale stores) into the scale's row.
  */
 public class ScaleUseJobTest extends JobTestSupport {

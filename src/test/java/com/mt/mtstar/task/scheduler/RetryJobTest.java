@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 5: retrying a failed transmission on the failed scales only, then disabling them.
+ * Retrying a failed transmission on the failed scales only, then disabling them.
  */
 public class RetryJobTest extends JobTestSupport {
 

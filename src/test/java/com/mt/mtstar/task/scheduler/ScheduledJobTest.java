@@ -24,7 +24,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Job 6: a scheduled-mode run reports progress as TaskExecUpdated messages and writes the group
+ * A scheduled-mode run reports progress as TaskExecUpdated messages and writes the group
  * task log.
  */
 public class ScheduledJobTest extends JobTestSupport {

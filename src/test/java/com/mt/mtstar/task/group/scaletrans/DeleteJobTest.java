@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 2: deleting data from scales.
+ * Deleting data from scales.
  */
 public class DeleteJobTest extends JobTestSupport {
 

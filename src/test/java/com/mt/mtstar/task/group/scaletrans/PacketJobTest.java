@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 4: backing a scale up to a packet, restoring the packet to another scale, and the
+ * Backing a scale up to a packet, restoring the packet to another scale, and the
  * retrieve-then-send pair of the per-scale copy.
  */
 public class PacketJobTest extends JobTestSupport {

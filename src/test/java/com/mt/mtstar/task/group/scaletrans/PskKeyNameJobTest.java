@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 7: key titles from the scale's PLU names after a preset key retrieve.
+ * Key titles from the scale's PLU names after a preset key retrieve.
  */
 public class PskKeyNameJobTest extends JobTestSupport {
 

@@ -32,7 +32,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Job 3: retrieving data from scales into the database.
+ * Retrieving data from scales into the database.
  */
 public class RetrieveJobTest extends JobTestSupport {
 

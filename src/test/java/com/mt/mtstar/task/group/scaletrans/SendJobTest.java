@@ -40,7 +40,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 /**
- * Job 1: sending data to scales.
+ * Sending data to scales.
  */
 public class SendJobTest extends JobTestSupport {
 

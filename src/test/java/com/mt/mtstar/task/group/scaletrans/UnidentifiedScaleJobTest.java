@@ -21,7 +21,7 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 /**
- * Job 14: a send to a scale that is not identified follows StrategyGenerator (settings
+ * A send to a scale that is not identified follows StrategyGenerator (settings
  * transmitter.writer.A1/A2, set here on the bean).
  */
 public class UnidentifiedScaleJobTest extends JobTestSupport {

@@ -13,7 +13,7 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 /**
- * Job 10: legacy authentication of the online scales (compatible mode, no /etc/ratstm/init.properties).
+ * Legacy authentication of the online scales (compatible mode, no /etc/ratstm/init.properties).
  */
 public class LegacyAuthJobTest extends JobTestSupport {
 	private static final Short ON = OnOffEnum.ON.value();

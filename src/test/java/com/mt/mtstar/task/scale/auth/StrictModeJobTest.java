@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 11: strict mode (SCMode=1 in /etc/ratstm/init.properties) pushes the force-obscured settings
+ * Strict mode (SCMode=1 in /etc/ratstm/init.properties) pushes the force-obscured settings
  * to the online, identified Arch-One scales. The test writes that file and puts back what was there.
  */
 public class StrictModeJobTest extends JobTestSupport {
