@@ -604,7 +604,7 @@ public class ScaleTransmissionSubTask implements SubTask {
 										+ currentContent.getDataType() + ".xml";
 							}
 							File localFile = new File(exportFileTempPath);
-							File temfileOut = FileUtils.createFile(localFile);
+							File tempFileOut = FileUtils.createFile(localFile);
 							// DEVICE_CONFIG 需要转换配置文件
 							if ("DEVICE_CONFIG".equals(currentContent.getDataType())
 									|| "ACCESS_RIGHTS".equals(currentContent.getDataType())) {
@@ -612,12 +612,12 @@ public class ScaleTransmissionSubTask implements SubTask {
 										+ currentContent.getDataType() + ".xml";
 								File configFile = new File(configPathTemp);
 								if (configFile.exists()) {
-									org.apache.commons.io.FileUtils.copyFile(configFile, temfileOut);
+									org.apache.commons.io.FileUtils.copyFile(configFile, tempFileOut);
 								}
 							}
 							// 其他类型直接拷贝取回的文件
 							else {
-								org.apache.commons.io.FileUtils.copyFile(tempFile, temfileOut);
+								org.apache.commons.io.FileUtils.copyFile(tempFile, tempFileOut);
 							}
 							// The retrieved path is split on backslashes, its last segment is
 							// dropped and the device id is appended. "D:\out\PLU.dat" with device

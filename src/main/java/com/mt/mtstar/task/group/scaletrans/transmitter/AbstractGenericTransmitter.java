@@ -512,9 +512,9 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 				String outFilePath=XML_DIR_PATH + xmlTaskId + File.separator+ INPUT_DIR_NAME +File.separator +xmlFileName;
 				
 				File localFile=new File(outFilePath);				
-				File temfileOut =FileUtils.createFile(localFile);
+				File tempFileOut =FileUtils.createFile(localFile);
 				// The staged file is copied as is, without going through the marshaller.
-				org.apache.commons.io.FileUtils.copyFile(tempFile, temfileOut);
+				org.apache.commons.io.FileUtils.copyFile(tempFile, tempFileOut);
 				//FILE类型时把图片文件一起拷过去
 				if("FILE".equals(fileName)){
 					//local 服务器的暂存
@@ -1203,9 +1203,9 @@ public abstract class AbstractGenericTransmitter<T, U> implements Transmitter {
 					String tempFilePath=XML_TEMP_DIC_PATH+scale.getId()+File.separator+"scaleFileName.xml";
 					File tempFile=new File(tempFilePath);
 					File localFile=new File(XML_DIR_PATH + xmlTaskId + File.separator + INPUT_DIR_NAME +File.separator + command.getDataFile());//获取设备端模板数据到本地后的文件名称
-					File temfileOut =FileUtils.createFile(localFile);
+					File tempFileOut =FileUtils.createFile(localFile);
 					if(tempFile.exists()){
-						org.apache.commons.io.FileUtils.copyFile(tempFile, temfileOut);
+						org.apache.commons.io.FileUtils.copyFile(tempFile, tempFileOut);
 					}
 				}else{				
 					Data xmlData = getDataToRetrieve(param.getTrans().getContentData());
